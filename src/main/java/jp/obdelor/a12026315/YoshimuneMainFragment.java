@@ -109,6 +109,13 @@ public class YoshimuneMainFragment extends MainFragment {
 		can.glSurfaceView.setEGLContextFactory(g);
 		can.glSurfaceView.setRenderer(g);
 		can.glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+		// The game view's touches reach onTouchEvent, which sets the touch points the game loop tests.
+		can.glSurfaceView.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				return onTouchEvent(event);
+			}
+		});
        
         // オプション初期化
         can.setOptionInit();

@@ -769,6 +769,8 @@ public abstract class LoadingFragment extends Fragment {
             ParlorBaseAccessor.deleteCaseData(context);
         }
 
+        startIntent.putExtra(StartActivity.MUID, RequestParams.getMuid());
+
         //その他
         //Intentでmedal及びmoba_dollarを付加
         startIntent.putExtra("intent_val_name_medal", mCaseInfoDto.getBall());

@@ -1696,7 +1696,7 @@ public abstract class MainFragment extends Fragment {
 
    private Intent createHistoryActivityIntent(GameCount gameScore, UserState userData) {
       Intent intent = new Intent(getActivity(), HistoryTabActivity.class);
-      intent.putExtra("intent_val_name_game_count", (Parcelable)gameScore);
+      intent.putExtra("intent_val_name_game_count", gameScore);
       intent.putExtra("bonus_history_fragment", getBonusHistoryFragment());
       intent.putExtra(INTENT_VAL_NAME_SLUMP_DATA, mGameCount.getSlumpData());
       intent.putExtra("intent_val_name_current_graph_info",

@@ -54,7 +54,7 @@ public class StartFragment extends Fragment {
             String consumerKey;
             String consumerSecret;
             // リリース版、または本番ホスト選択時は本番サーバにつなぐ。
-            if (Deploy.DEPLOY || isDeploySelectedHostName() ) {
+            if (Deploy.DEPLOY || (isDeploySelectedHostName() && !HostSelectorFragment.isForceSandbox(getActivity())) ) {
                 serverMode = Mobage.ServerMode.PRODUCTION;
                 consumerKey = consumerInfo.getProductConsumerKey();
                 consumerSecret = consumerInfo.getProductConsumerSecret();

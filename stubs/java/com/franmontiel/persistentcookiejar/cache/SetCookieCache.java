@@ -1,0 +1,33 @@
+/*
+ * Replaces com.franmontiel.persistentcookiejar.cache.SetCookieCache of the PersistentCookieJar
+ * library: the in-memory cookies of the jar, one per name, domain and path (a newer cookie replaces
+ * the older one).
+ */
+package com.franmontiel.persistentcookiejar.cache;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.Cookie;
+
+public class SetCookieCache implements Iterable<Cookie> {
+
+    private final Map<String, Cookie> cookies = new LinkedHashMap<>();
+
+    public void addAll(Collection<Cookie> newCookies) {
+        for (Cookie cookie : newCookies) {
+            cookies.put(cookie.name() + "|" + cookie.domain() + "|" + cookie.path(), cookie);
+        }
+    }
+
+    public void clear() {
+        cookies.clear();
+    }
+
+    @Override
+    public Iterator<Cookie> iterator() {
+        return cookies.values().iterator();
+    }
+}
