@@ -65,8 +65,8 @@
 #define PAY_CHERRY   2
 #define PAY_BELL     8
 #define PAY_BONUS    15
-#define GAMES_BIG    24
-#define GAMES_REG    8
+#define GAMES_BIG    12
+#define GAMES_REG    4
 #define REEL_LEN     21
 #define LOAD_STEPS   22	/* defineIlg.IMGLIST_GAME_MAX */
 #define AUTO_WAIT    8	/* steps per action in plain auto; high-speed auto uses 1 */
@@ -188,8 +188,8 @@ static void lever(void)
 	}
 	/* chances out of 65536; the bonus ones rise with the settei */
 	r = rnd() & 0xFFFF;
-	big = 200 + 16 * (unsigned int) g_settei;
-	reg = 150 + 12 * (unsigned int) g_settei;
+	big = 256 + 512 * (unsigned int) g_settei;
+	reg = 192 + 384 * (unsigned int) g_settei;
 	if (r < big) {
 		S.res = RES_FLAG;
 		S.pend = (rnd() & 1) ? BONUS_BIG : BONUS_BIG_HIME;

@@ -52,6 +52,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import jp.co.galvavik.m777.dialog.DebugInfoDialog;
 import jp.co.galvavik.m777.dialog.M7DialogCallback;
+import jp.co.galvavik.m777.dialog.M7DialogCallbackPool;
 import jp.co.galvavik.m777.dialog.fragment.AppJumpDialogFragment;
 import jp.co.galvavik.m777.dialog.fragment.AppliInsideErrorDialogFragment;
 import jp.co.galvavik.m777.dialog.fragment.BuyMedalDialogFragment;
@@ -591,6 +592,9 @@ public abstract class MainFragment extends Fragment {
    public void onDestroy() {
       M7Log.d(getClass().getSimpleName() + "#onDestroy()");
       mPowerGaugeView.onDestroy();
+      // The callbacks of these dialogs close over this fragment; the next main fragment registers its own.
+      M7DialogCallbackPool.remove(1010);
+      M7DialogCallbackPool.remove(1041);
       super.onDestroy();
    }
 

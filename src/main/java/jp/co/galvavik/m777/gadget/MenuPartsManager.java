@@ -46,6 +46,14 @@ public class MenuPartsManager {
     }
 
     /**
+     * メニューTOPを空にする。新しいメニューはその画像を読み直す.
+     */
+    public static void clear() {
+        menuTop.clear();
+        ready.set(false);
+    }
+
+    /**
      * MenuPartsをメニューTOPに追加する.
      */
     public static void addMenu(MenuParts parts) {

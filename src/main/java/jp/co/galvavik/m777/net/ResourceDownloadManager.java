@@ -552,7 +552,7 @@ public class ResourceDownloadManager {
             Response response;
             try {
                 // M7HttpClient で失敗した場合は OkHttp で再試行する
-                M7HttpClient client = new M7HttpClient("resource-host.example");
+                M7HttpClient client = new M7HttpClient(M777Utility.RESOURCE_HOST);
                 M7Log.d("ResourceDownload M7HttpClient execute.");
                 response = client.execute(request);
             } catch (Exception e) {

@@ -33,6 +33,8 @@ public class FooterMenuJsonParser {
             if (topJsonArray.length() > 1) { // メニューバーの中身があった場合
                 JSONArray jsonArray = topJsonArray.getJSONArray(MENU_BODY_TOP);
 
+                // A new answer replaces the menu of an earlier load.
+                MenuPartsManager.clear();
                 // 追加
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
