@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -99,8 +100,11 @@ public class Hall {
 		// the device is on Wi-Fi, not on a mobile network
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		// On a device each launch is a new process (StartActivity.onDestroy kills it), so the
+		// engine's pause flag of an earlier run here does not carry over.
+		canvas.fSuspend = 0;
 		Hall hall = new Hall(Robolectric.buildActivity(YoshimuneActivity.class, intent));
-		hall.controller.setup();
+		hall.controller.setup().windowFocusChanged(true);
 		return hall;
 	}
 
@@ -148,6 +152,9 @@ public class Hall {
 
 	/** Allows the storage permission the loading stage asks for. */
 	public void allowStorage() {
+		if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+			return;
+		}
 		ShadowActivity shadow = shadowOf(activity);
 		until("storage permission request", () -> shadow.getLastRequestedPermission() != null, 20000);
 		ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
@@ -212,6 +219,21 @@ public class Hall {
 			mSurface = g;
 		}
 		g.onDrawFrame(mGl);
+	}
+
+	/** Presses and releases the PUSH button, as a finger would. */
+	public void push() {
+		View v = view(R.id.m777_game_button_push_txt);
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		pump(60);
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		pump(60);
+	}
+
+	/** Taps a button (a footer button, an arrow, ...) and lets the UI thread run. */
+	public void tap(int id) {
+		view(id).performClick();
+		pump(300);
 	}
 
 	public View view(int id) {
