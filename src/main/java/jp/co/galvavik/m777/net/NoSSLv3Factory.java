@@ -34,30 +34,33 @@ public class NoSSLv3Factory extends SSLSocketFactory {
 
 	@Override
 	public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
-		return removeSSLv3(mDelegate.createSocket(s, host, port, autoClose));
+		return prepare(mDelegate.createSocket(s, host, port, autoClose));
 	}
 
 	@Override
 	public Socket createSocket(String host, int port) throws IOException {
-		return removeSSLv3(mDelegate.createSocket(host, port));
+		return prepare(mDelegate.createSocket(host, port));
 	}
 
 	@Override
 	public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
-		return removeSSLv3(mDelegate.createSocket(host, port, localHost, localPort));
+		return prepare(mDelegate.createSocket(host, port, localHost, localPort));
 	}
 
 	@Override
 	public Socket createSocket(InetAddress host, int port) throws IOException {
-		return removeSSLv3(mDelegate.createSocket(host, port));
+		return prepare(mDelegate.createSocket(host, port));
 	}
 
 	@Override
 	public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
-		return removeSSLv3(mDelegate.createSocket(address, port, localAddress, localPort));
+		return prepare(mDelegate.createSocket(address, port, localAddress, localPort));
 	}
 
-	private static Socket removeSSLv3(Socket socket) {
+	/**
+	 * Readies each socket the delegate creates: here SSLv3 is taken out of its enabled protocols.
+	 */
+	protected Socket prepare(Socket socket) {
 		if (socket instanceof SSLSocket) {
 			SSLSocket sslSocket = (SSLSocket) socket;
 			List<String> protocols = new ArrayList<>(Arrays.asList(sslSocket.getEnabledProtocols()));
