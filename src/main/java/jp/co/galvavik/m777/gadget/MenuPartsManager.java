@@ -12,8 +12,8 @@ import jp.co.galvavik.m777.util.M7Log;
  */
 public class MenuPartsManager {
     /**
-     * This list is static and shared process-wide. Entries are only ever added; nothing here
-     * removes them.
+     * This list is static and shared process-wide. A new menu answer empties it (clear) before
+     * adding its entries.
      */
     private static final ArrayList<MenuParts> menuTop = new ArrayList<MenuParts>();
     private static AtomicBoolean ready = new AtomicBoolean(false);
