@@ -14,7 +14,8 @@ for aar in "$t"/aar/*.aar; do
   name=$(basename "$aar" .aar); dir="$t/aar-x/$name"
   if [ ! -d "$dir" ]; then
     unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$t/classes" -x 'META-INF/*'
+    # exit code 11: the jar had no META-INF to leave out
+    [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" -d "$t/classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
@@ -26,7 +27,7 @@ for aar in "$t"/aar-test/*.aar; do
   dir="$t/aar-x/test-$(basename "$aar" .aar)"
   if [ ! -d "$dir" ]; then
     unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$t/test-classes" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" -d "$t/test-classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
   fi
 done
 
