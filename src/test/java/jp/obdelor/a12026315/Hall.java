@@ -158,10 +158,13 @@ public class Hall {
 		ShadowActivity shadow = shadowOf(activity);
 		until("storage permission request", () -> shadow.getLastRequestedPermission() != null, 20000);
 		ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+		// the system's permission dialog covers the activity while it asks
+		controller.pause();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
 		int[] granted = new int[request.requestedPermissions.length];
 		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+		controller.resume();
 	}
 
 	/** Waits until the machine is loaded and in its game scene on the main screen. */

@@ -215,7 +215,6 @@ public class MenuJobsTest {
 	@Test
 	public void faqLoadsTheServersPage() {
 		hall = Hall.toMain();
-		resumedAsOnADevice();
 		openRow("FAQ");
 		Intent intent = nextStarted(FaqActivity.class, false);
 		assertEquals("/_faq_list", intent.getStringExtra("url"));
@@ -232,7 +231,6 @@ public class MenuJobsTest {
 	@Test
 	public void communityUiOpensAndClosesOverTheGame() {
 		hall = Hall.toMain();
-		resumedAsOnADevice();
 		openRow("モバゲー");
 		hall.pump(300);
 		// the community UI was asked for: the main screen keeps itself for the return
@@ -247,14 +245,6 @@ public class MenuJobsTest {
 		assertNotNull(hall.main());
 		assertTrue(PlayableManager.getInstance().isPlayable());
 		assertTrue(hall.activity.isFinish());
-	}
-
-	/**
-	 * On a device the storage permission dialog pauses and resumes the activity, and the resume sets
-	 * its finish flag again (M777Activity.onResume); the harness answers the request without that.
-	 */
-	private void resumedAsOnADevice() {
-		hall.activity.setFinishFlag(true);
 	}
 
 	/** Opens the drawer with NODE and taps the row with this name. */
