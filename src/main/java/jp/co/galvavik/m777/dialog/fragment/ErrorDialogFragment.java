@@ -217,6 +217,8 @@ public class ErrorDialogFragment extends M7DefaultDialogFragment {
 				if (fragment != null && fragment instanceof MainFragment) {
 					((MainFragment) fragment).setTouchable(true);
 				}
+				// The queue was paused for this dialog; it goes on without sending the failed request again.
+				mErrorDialogHandler.getNetwork().reset();
 				dismiss();
 			}
 		};
