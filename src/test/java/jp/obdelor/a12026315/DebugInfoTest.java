@@ -43,7 +43,6 @@ public class DebugInfoTest {
 	@After
 	public void close() {
 		if (hall != null) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			hall.close();
 		}
 	}

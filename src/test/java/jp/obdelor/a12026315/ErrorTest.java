@@ -43,7 +43,6 @@ public class ErrorTest {
 	@After
 	public void close() {
 		if (hall != null) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			hall.close();
 			hall = null;
 		}
@@ -136,7 +135,6 @@ public class ErrorTest {
 		hall.allowStorage();
 		hall.until("the error dialog of " + code, () -> shows(code + ": エラー(" + code + ")"), 20000);
 		assertEquals(List.of(button), buttons());
-		setAsideStarted();
 		hall.press(button);
 
 		Intent next = shadowOf(hall.activity).getNextStartedActivity();
@@ -165,18 +163,6 @@ public class ErrorTest {
 
 	private void start() {
 		hall = Hall.toMain();
-		setAsideStarted();
-	}
-
-	/** What the start itself asked for (the storage permission) is set aside. */
-	private void setAsideStarted() {
-		ShadowActivity shadow = shadowOf(hall.activity);
-		while (shadow.getNextStartedActivity() != null) {
-			// set aside
-		}
-		while (shadow.getNextStartedActivityForResult() != null) {
-			// set aside
-		}
 	}
 
 	/** The labels of the error dialog's buttons, in their order on screen. */

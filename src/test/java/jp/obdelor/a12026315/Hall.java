@@ -165,6 +165,10 @@ public class Hall {
 		int[] granted = new int[request.requestedPermissions.length];
 		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
 		controller.resume();
+		// what the start asked for is answered: it is no activity the app started
+		while (shadow.getNextStartedActivity() != null || shadow.getNextStartedActivityForResult() != null) {
+			step();
+		}
 	}
 
 	/** Waits until the machine is loaded and in its game scene on the main screen. */
@@ -355,6 +359,8 @@ public class Hall {
 
 	/** Leaves the app: pause, stop and destroy, so its threads end before the next start. */
 	public void close() {
+		// what the UI thread had still to do (such as ending a footer tap's short block) is done first
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		try {
 			controller.pause().stop().destroy();
 		} catch (RuntimeException e) {

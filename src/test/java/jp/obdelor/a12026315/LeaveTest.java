@@ -45,7 +45,6 @@ public class LeaveTest {
 		if (hall != null) {
 			// let the footer's tap debounce (a delayed post of a static handler) run out, as it
 			// would before a next start
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			hall.close();
 		}
 	}
@@ -176,12 +175,8 @@ public class LeaveTest {
 		assertTrue(hall.activity.isFinishing());
 	}
 
-	/** To the main screen; what the start itself asked for (the storage permission) is set aside. */
 	private void start() {
 		hall = Hall.toMain();
-		while (shadowOf(hall.activity).getNextStartedActivity() != null) {
-			// set aside
-		}
 	}
 
 	private void key(int code) {

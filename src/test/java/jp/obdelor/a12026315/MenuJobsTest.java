@@ -261,7 +261,7 @@ public class MenuJobsTest {
 		return hall.dialogs().get(0);
 	}
 
-	/** The next activity the main screen started of this class (other starts, e.g. the permission request, are passed). */
+	/** The next activity the main screen started of this class (other starts are passed). */
 	private Intent nextStarted(Class<?> type, boolean forResult) {
 		ShadowActivity shadow = shadowOf(hall.activity);
 		while (true) {

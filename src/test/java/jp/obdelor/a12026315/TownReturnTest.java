@@ -41,7 +41,6 @@ public class TownReturnTest {
 	@After
 	public void close() {
 		if (hall != null) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			hall.close();
 		}
 	}
