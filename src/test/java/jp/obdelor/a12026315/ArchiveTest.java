@@ -30,16 +30,12 @@ import stub.server.GameServer;
  * archive not fetched again is LoadingTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
-public class ArchiveTest {
+public class ArchiveTest extends AppTest {
 
-	private Hall hall;
 
 	@After
 	public void close() {
 		Hall.server().damageArchive(false);
-		if (hall != null) {
-			hall.close();
-		}
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,18 +33,10 @@ import jp.co.galvavik.m777.R;
  * its second page shows the library's constants and resets the balance.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DebugInfoTest {
+public class DebugInfoTest extends AppTest {
 
 	private static final Pattern BALANCE = Pattern.compile("\\[ (-?\\d+) / (-?\\d+) / (-?\\d+) : ([^\\]]+) \\]");
 
-	private Hall hall;
-
-	@After
-	public void close() {
-		if (hall != null) {
-			hall.close();
-		}
-	}
 
 	@Test
 	public void flingOpensTheDebugInfo() {

@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,8 @@ import jp.co.galvavik.m777.item.ItemListActivity;
  * and sends an error report.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ErrorTest {
+public class ErrorTest extends AppTest {
 
-	private Hall hall;
-
-	@After
-	public void close() {
-		if (hall != null) {
-			hall.close();
-			hall = null;
-		}
-	}
 
 	@Test
 	public void errorButtonsOnTheMainScreen() {
@@ -140,7 +130,7 @@ public class ErrorTest {
 		Intent next = shadowOf(hall.activity).getNextStartedActivity();
 		assertEquals(opened, next == null ? null : next.getDataString());
 		assertTrue(hall.activity.isFinishing());
-		close();
+		closeApp();
 	}
 
 	/** Taps ITEM, a moment after the last footer tap (the footer takes one tap in 250 ms). */

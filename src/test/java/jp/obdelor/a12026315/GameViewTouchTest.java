@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.MotionEvent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,16 +12,8 @@ import org.robolectric.RobolectricTestRunner;
  * The game screen's own touch handler receives the touches of the game view.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameViewTouchTest {
+public class GameViewTouchTest extends AppTest {
 
-	private Hall hall;
-
-	@After
-	public void close() {
-		if (hall != null) {
-			hall.close();
-		}
-	}
 
 	@Test
 	public void touchesOfTheGameViewReachTheGame() {

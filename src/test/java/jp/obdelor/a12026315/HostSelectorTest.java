@@ -35,17 +35,13 @@ import jp.co.galvavik.m777.StartActivity.FragmentState;
  * deleted; the Mobage sandbox box decides the server mode for the production host.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HostSelectorTest {
+public class HostSelectorTest extends AppTest {
 
 	private static final String PRODUCTION_HOST = "mb7.game.sp.obdelor.jp";
 
-	private Hall hall;
 
 	@After
 	public void close() {
-		if (hall != null) {
-			hall.close();
-		}
 		newProcess();
 	}
 

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,18 +43,10 @@ import jp.co.galvavik.m777.util.M777BitmapFactory;
  * 131 setting +1 (100), 141 once-skip (2002); each test uses an item no other test uses.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ItemJobTest {
+public class ItemJobTest extends AppTest {
 
 	private static final String ICONS = "/resource/sp/item/";
 
-	private Hall hall;
-
-	@After
-	public void close() {
-		if (hall != null) {
-			hall.close();
-		}
-	}
 
 	@Test
 	public void usingAnItemLightsItsLampAndTellsTheGame() {

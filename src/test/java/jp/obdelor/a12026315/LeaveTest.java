@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,18 +35,8 @@ import jp.co.galvavik.m777.util.M777Utility;
  * jump, each ending in the intent of the app the player goes to.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LeaveTest {
+public class LeaveTest extends AppTest {
 
-	private Hall hall;
-
-	@After
-	public void close() {
-		if (hall != null) {
-			// let the footer's tap debounce (a delayed post of a static handler) run out, as it
-			// would before a next start
-			hall.close();
-		}
-	}
 
 	@Test
 	public void restGoesToTheShopInTown() {

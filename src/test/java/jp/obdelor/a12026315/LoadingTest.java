@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,16 +28,8 @@ import stub.server.GameServer;
  * whose retry goes on from that request.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoadingTest {
+public class LoadingTest extends AppTest {
 
-	private Hall hall;
-
-	@After
-	public void close() {
-		if (hall != null) {
-			hall.close();
-		}
-	}
 
 	@Test
 	public void eachLoadingRequestIsAnsweredAndTheArchiveInPlaceIsNotFetched() {

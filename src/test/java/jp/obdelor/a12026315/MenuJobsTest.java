@@ -29,7 +29,6 @@ import android.widget.ViewFlipper;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,16 +52,8 @@ import jp.co.galvavik.m777.state.PlayableManager;
  * options, history, how to play, FAQ and the Mobage community.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MenuJobsTest {
+public class MenuJobsTest extends AppTest {
 
-	private Hall hall;
-
-	@After
-	public void close() {
-		if (hall != null) {
-			hall.close();
-		}
-	}
 
 	@Test
 	public void drawerShowsHallInformationAndOneRowPerNode() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,16 +17,8 @@ import jp.co.galvavik.m777.R;
  * the screen shows and writes it to target/screen.png (the README's start command runs this).
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
-	private Hall hall;
-
-	@After
-	public void close() {
-		if (hall != null) {
-			hall.close();
-		}
-	}
 
 	@Test
 	public void startReachesTheMachine() throws Exception {

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +30,11 @@ import jp.co.galvavik.m777.R;
  * main screen again, with one set of footer buttons and dialogs that act on the new screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TownReturnTest {
+public class TownReturnTest extends AppTest {
 
 	private static final List<String> FOOTER = List.of("m777_game_button_menu_icon", "-",
 			"m777_game_button_item_icon", "m777_game_button_auto_icon", "m777_game_button_push_txt");
 
-	private Hall hall;
-
-	@After
-	public void close() {
-		if (hall != null) {
-			hall.close();
-		}
-	}
 
 	@Test
 	public void townIntentReloadsTheMainScreen() {
