@@ -1500,9 +1500,11 @@ public class canvas implements Runnable, GameDataAccessor {
 					mParlorBaseAccessor.notifyGetBonusHistory(bonusHistory);
 					mGameCount.setCurrentCount(0);
 					mGameCount.setMyCurrentCount(0);
-					mParlorBaseAccessor.notifyEndBonus();
+					// Cleared before notifyEndBonus, whose request carries the case data: a restore
+					// from it must not find the bonus still running.
 					mBonusType = GameDataAccessor.BonusType.NONE;
 					imageBonusType = 0;
+					mParlorBaseAccessor.notifyEndBonus();
 				}
 
 				//ゲーム終了時
