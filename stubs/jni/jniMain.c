@@ -560,7 +560,7 @@ NATIVE(jint, JNI_1GetSlotStatus)(JNIEnv *env, jclass cls)
 {
 	int st = get(&S.st);
 
-	return (st >= 4 && st <= SPIN_StopBtn3Hold) ? 2 : 3;
+	return (st >= 4 && st <= SPIN_StopBtn3Hold) ? 2 : (st >= SPIN_Judge && st <= SPIN_Payout) ? 3 : 0;
 }
 
 NATIVE(jint, JNI_1GameMode)(JNIEnv *env, jclass cls)

@@ -366,6 +366,5 @@ public class Hall {
 		} catch (RuntimeException e) {
 			// already finished by the app itself
 		}
-		step();
 	}
 }

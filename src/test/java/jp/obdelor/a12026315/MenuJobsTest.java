@@ -117,6 +117,8 @@ public class MenuJobsTest extends AppTest {
 	@Test
 	public void historyOpensWithItsThreeTabs() {
 		hall = Hall.toMain();
+		// the data panel shows the restored counts at the first ticks of the game
+		hall.pump(1000);
 		long total = hall.seg(R.id.totalRollCount);
 		long games = hall.seg(R.id.currentRollCount);
 

@@ -25,13 +25,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +50,7 @@ import jp.obdelor.a12026315.app.define.define;
  * medal exchange and the regular sync with the saved case data.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SlotPlayTest {
+public class SlotPlayTest extends AppTest {
 
 	/** Reel states (define.SPIN_*) at which the machine waits for PUSH. */
 	private static final int IDLE = 0, LEVER = 2, STOP1 = 8, STOP2 = 11, STOP3 = 14;
@@ -60,28 +58,6 @@ public class SlotPlayTest {
 	/** Function id of the non-stop card. */
 	private static final int NON_STOP = 1000;
 
-	private Hall hall;
-
-	/**
-	 * On a device each launch is a new process; here the footer's 250 ms tap gate (a static of
-	 * MainFragment) can stay shut when an earlier test ended before its release ran.
-	 */
-	@Before
-	public void openFooterGate() throws Exception {
-		Field gate = MainFragment.class.getDeclaredField("footerTouchWait");
-		gate.setAccessible(true);
-		((AtomicInteger) gate.get(null)).set(0);
-	}
-
-	@After
-	public void close() {
-		if (hall != null) {
-			// let the screen take what the machine posted last (e.g. the auto icon after a bonus
-			// flag) while it is still there
-			hall.pump(200);
-			hall.close();
-		}
-	}
 
 	@Test
 	public void pushPlaysAGameAndTheDataPanelFlips() {
@@ -132,6 +108,8 @@ public class SlotPlayTest {
 		hall.until("the payout", () -> canvas.m_nReel_spin == IDLE, 5000);
 		int pay = machine()[define.M_NGAMEDATA_OUT_COIN] - before[define.M_NGAMEDATA_OUT_COIN];
 		hall.until("the payout added to the medals", () -> hall.seg(R.id.currentCoin) == medals - bet + pay, 5000);
+		// a while after the stop the help line asks for the auto button
+		hall.until("the auto-play prompt", () -> "オートボタンを押すとオートプレイ開始".equals(helpLine()), 8000);
 	}
 
 	@Test
@@ -248,13 +226,11 @@ public class SlotPlayTest {
 	public void outOfMedalsTheBuyDialogExchangesMobadollars() {
 		hall = Hall.toMain();
 		ParlorBaseAccessor parlor = parlor();
-		int sent = Hall.server().requests().size();
-
 		idle();
 		spendMedals(parlor);
+		int sent = Hall.server().requests().size();
 		long dollars = hall.seg(R.id.mobaDollar);
-		hall.push();
-		hall.until("the buy dialog", () -> buyDialog() != null, 5000);
+		pushWithoutMedals(parlor, () -> buyDialog() != null);
 		assertNotNull(Hall.findText(buyDialog().getDialog().getWindow().getDecorView(), "いいえ"));
 		hall.press("はい");
 		hall.until("medals for M$", () -> hall.seg(R.id.currentCoin) == 50 && hall.seg(R.id.mobaDollar) == dollars - 1000, 5000);
@@ -266,14 +242,12 @@ public class SlotPlayTest {
 
 		// the auto exchange buys now and without asking next time
 		spendMedals(parlor);
-		hall.push();
-		hall.until("the buy dialog", () -> buyDialog() != null, 5000);
+		pushWithoutMedals(parlor, () -> buyDialog() != null);
 		hall.press("自動で交換する");
 		hall.until("medals for M$", () -> hall.seg(R.id.currentCoin) == 50 && hall.seg(R.id.mobaDollar) == dollars - 2000, 5000);
 		hall.pump(600);
 		spendMedals(parlor);
-		hall.push();
-		hall.until("medals for M$ without a dialog", () -> hall.seg(R.id.currentCoin) == 50, 5000);
+		pushWithoutMedals(parlor, () -> hall.seg(R.id.currentCoin) == 50);
 		assertEquals(null, buyDialog());
 		assertEquals(dollars - 3000, hall.seg(R.id.mobaDollar));
 		assertEquals(3, buys(sent).size());
@@ -429,6 +403,22 @@ public class SlotPlayTest {
 			game();
 			settle();
 		}
+	}
+
+	/**
+	 * Presses PUSH at idle with no medals until the condition holds; a bet after a replay is free,
+	 * so such a game is played out first.
+	 */
+	private void pushWithoutMedals(ParlorBaseAccessor parlor, BooleanSupplier condition) {
+		for (int i = 0; i < 4 && !condition.getAsBoolean(); i++) {
+			if (i > 0) {
+				idle();
+				spendMedals(parlor);
+			}
+			hall.push();
+			hall.pump(1000);
+		}
+		assertTrue("after PUSH without medals", condition.getAsBoolean());
 	}
 
 	/** Bets the medals away as the machine's bets do, until none are left. */

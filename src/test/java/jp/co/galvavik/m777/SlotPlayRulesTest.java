@@ -11,11 +11,8 @@ import android.view.View;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import jp.co.galvavik.m777.dialog.fragment.BuyMedalDialogFragment;
 import jp.co.galvavik.m777.dialog.fragment.ShortMobadollarDialogFragment;
 import jp.co.galvavik.m777.state.UserState;
+import jp.obdelor.a12026315.AppTest;
 import jp.obdelor.a12026315.Hall;
 import jp.obdelor.a12026315.canvas;
 
@@ -31,28 +29,11 @@ import jp.obdelor.a12026315.canvas;
  * shortage dialog, and when the regular sync may go out.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SlotPlayRulesTest {
+public class SlotPlayRulesTest extends AppTest {
 
 	/** Reel states (define.SPIN_*) at which the machine waits for PUSH. */
 	private static final int IDLE = 0, LEVER = 2, STOP1 = 8, STOP2 = 11, STOP3 = 14;
 
-	private Hall hall;
-
-	/** On a device each launch is a new process; here the footer's static tap gate may still be shut. */
-	@Before
-	public void openFooterGate() throws Exception {
-		footerGate().set(0);
-	}
-
-	@After
-	public void close() {
-		if (hall != null) {
-			// let the screen take what the machine posted last (e.g. the auto icon after a bonus
-			// flag) while it is still there
-			hall.pump(200);
-			hall.close();
-		}
-	}
 
 	@Test
 	public void aBetNeedsMedalsAndShortOnesBuyOrShowTheShortage() {
@@ -146,12 +127,6 @@ public class SlotPlayRulesTest {
 		Field next = timer.getClass().getDeclaredField("mNext");
 		next.setAccessible(true);
 		next.setLong(timer, 0);
-	}
-
-	private static AtomicInteger footerGate() throws Exception {
-		Field gate = MainFragment.class.getDeclaredField("footerTouchWait");
-		gate.setAccessible(true);
-		return (AtomicInteger) gate.get(null);
 	}
 
 	/** Presses PUSH when the machine waits at this reel state and holds it until the machine took it. */
