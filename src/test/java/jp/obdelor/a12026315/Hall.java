@@ -237,6 +237,34 @@ public class Hall {
 		pump(60);
 	}
 
+	/** Reel states (define.SPIN_*) at which the machine waits for PUSH. */
+	public static final int IDLE = 0, LEVER = 2, STOP1 = 8, STOP2 = 11, STOP3 = 14;
+
+	/** Presses PUSH when the machine waits at this reel state and holds it until the machine took it. */
+	public void pushAt(int state) {
+		until("the machine waiting at " + state, () -> canvas.m_nReel_spin == state, 10000);
+		View push = view(R.id.m777_game_button_push_txt);
+		push.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		until("PUSH taken at " + state, () -> canvas.m_nReel_spin != state || !dialogs().isEmpty(), 10000);
+		push.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** Finishes a game in progress with PUSH. */
+	public void finishGame() {
+		long end = System.currentTimeMillis() + 20000;
+		while (canvas.m_nReel_spin != IDLE) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("the machine not idle\nscreen: " + screen());
+			}
+			int state = canvas.m_nReel_spin;
+			if (state == LEVER || state == STOP1 || state == STOP2 || state == STOP3) {
+				pushAt(state);
+			} else {
+				pump(20);
+			}
+		}
+	}
+
 	/** Taps a button (a footer button, an arrow, ...) and lets the UI thread run. */
 	public void tap(int id) {
 		view(id).performClick();

@@ -1,5 +1,10 @@
 package jp.obdelor.a12026315;
 
+import static jp.obdelor.a12026315.Hall.IDLE;
+import static jp.obdelor.a12026315.Hall.LEVER;
+import static jp.obdelor.a12026315.Hall.STOP1;
+import static jp.obdelor.a12026315.Hall.STOP2;
+import static jp.obdelor.a12026315.Hall.STOP3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,8 +57,6 @@ import jp.obdelor.a12026315.app.define.define;
 @RunWith(RobolectricTestRunner.class)
 public class SlotPlayTest extends AppTest {
 
-	/** Reel states (define.SPIN_*) at which the machine waits for PUSH. */
-	private static final int IDLE = 0, LEVER = 2, STOP1 = 8, STOP2 = 11, STOP3 = 14;
 
 	/** Function id of the non-stop card. */
 	private static final int NON_STOP = 1000;
@@ -62,7 +65,7 @@ public class SlotPlayTest extends AppTest {
 	@Test
 	public void pushPlaysAGameAndTheDataPanelFlips() {
 		hall = Hall.toMain();
-		idle();
+		hall.finishGame();
 		settle();
 
 		ViewFlipper panel = (ViewFlipper) hall.view(R.id.number_panel_view_flipper);
@@ -87,21 +90,21 @@ public class SlotPlayTest extends AppTest {
 		long total = hall.seg(R.id.totalRollCount);
 		int[] before = machine();
 
-		pressAt(IDLE);
+		hall.pushAt(IDLE);
 		int bet = machine()[define.M_NGAMEDATA_IN_COIN] - before[define.M_NGAMEDATA_IN_COIN];
 		assertTrue("a bet of 3 or a replay: " + bet, bet == 3 || bet == 0);
 		hall.until("the bet taken from the medals", () -> hall.seg(R.id.currentCoin) == medals - bet, 5000);
 
-		pressAt(LEVER);
+		hall.pushAt(LEVER);
 		hall.until("the game counted", () -> hall.seg(R.id.currentRollCount) == current + 1
 				&& hall.seg(R.id.totalRollCount) == total + 1, 5000);
 		// a menu asked for while the reels turn waits for them, and the help line says so
 		hall.tap(R.id.m777_game_button_menu_icon);
 		hall.until("the help line", () -> "リール停止後に表示します。".equals(helpLine()), 5000);
 
-		pressAt(STOP1);
-		pressAt(STOP2);
-		pressAt(STOP3);
+		hall.pushAt(STOP1);
+		hall.pushAt(STOP2);
+		hall.pushAt(STOP3);
 		hall.until("the menu after the stop, the help line cleared",
 				() -> menuDialog() != null && helpLine() == null, 5000);
 		menuDialog().dismiss();
@@ -193,7 +196,7 @@ public class SlotPlayTest extends AppTest {
 			parlor().notifyFinishItem(nonStop.getItemId());
 			hall.until("the non-stop card ended", () -> !parlor().isUsingNonStopItem(), 5000);
 		}
-		idle();
+		hall.finishGame();
 		settle();
 		buyIfShort();
 		long bonuses = hall.seg(R.id.bbCount) + hall.seg(R.id.rbCount);
@@ -203,7 +206,8 @@ public class SlotPlayTest extends AppTest {
 		hall.tap(R.id.m777_game_button_auto_icon);
 		hall.until("the auto icon on", auto::isSelected, 5000);
 		hall.until("the auto help", () -> helpLine() != null && helpLine().endsWith("\nボーナスが成立すると自動停止します。"), 5000);
-		hall.until("games without PUSH", () -> machine()[define.M_NGAMEDATA_ALL_COUNT] >= games + 2, 20000);
+		// (a bonus flagged in the first game may stop auto play after it)
+		hall.until("a game without PUSH", () -> machine()[define.M_NGAMEDATA_ALL_COUNT] >= games + 1, 20000);
 
 		long end = System.currentTimeMillis() + 180000;
 		while (auto.isSelected()) {
@@ -226,7 +230,7 @@ public class SlotPlayTest extends AppTest {
 	public void outOfMedalsTheBuyDialogExchangesMobadollars() {
 		hall = Hall.toMain();
 		ParlorBaseAccessor parlor = parlor();
-		idle();
+		hall.finishGame();
 		spendMedals(parlor);
 		int sent = Hall.server().requests().size();
 		long dollars = hall.seg(R.id.mobaDollar);
@@ -273,7 +277,7 @@ public class SlotPlayTest extends AppTest {
 		assertEquals(join(reels), data.getInt("repos1") + "," + data.getInt("repos2") + "," + data.getInt("repos3"));
 		assertFalse(data.getString("yoshimuneCasedata").isEmpty());
 		// the medals shown, or before the payout of a game the start resumed at its end
-		idle();
+		hall.finishGame();
 		long medals = hall.seg(R.id.currentCoin);
 		long sentMedals = Long.parseLong(first.get("u_coin"));
 		assertTrue(sentMedals + " / " + medals, medals == sentMedals || medals == sentMedals + machine()[define.M_NGAMEDATA_PAYOUT]);
@@ -350,44 +354,21 @@ public class SlotPlayTest extends AppTest {
 		return new int[] { canvas.JNI_ReelPos(0), canvas.JNI_ReelPos(1), canvas.JNI_ReelPos(2) };
 	}
 
-	/** Presses PUSH when the machine waits at this reel state and holds it until the machine took it. */
-	private void pressAt(int state) {
-		hall.until("the machine waiting at " + state, () -> canvas.m_nReel_spin == state, 10000);
-		View push = hall.view(R.id.m777_game_button_push_txt);
-		push.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		hall.until("PUSH taken at " + state, () -> canvas.m_nReel_spin != state || !hall.dialogs().isEmpty(), 10000);
-		push.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-	}
-
 	/** One game with PUSH: bet, lever, three stops, payout. Short of medals, buys them first. */
 	private void game() {
-		idle();
-		pressAt(IDLE);
+		hall.finishGame();
+		hall.pushAt(IDLE);
 		if (canvas.m_nReel_spin == IDLE) {
 			hall.press("はい");
 			hall.until("medals bought", () -> hall.seg(R.id.currentCoin) >= 3, 10000);
 			hall.pump(600);
-			pressAt(IDLE);
+			hall.pushAt(IDLE);
 		}
-		pressAt(LEVER);
-		pressAt(STOP1);
-		pressAt(STOP2);
-		pressAt(STOP3);
+		hall.pushAt(LEVER);
+		hall.pushAt(STOP1);
+		hall.pushAt(STOP2);
+		hall.pushAt(STOP3);
 		hall.until("the payout", () -> canvas.m_nReel_spin == IDLE, 10000);
-	}
-
-	/** Finishes a game in progress with PUSH. */
-	private void idle() {
-		long end = System.currentTimeMillis() + 20000;
-		while (canvas.m_nReel_spin != IDLE) {
-			assertTrue("the machine idle", System.currentTimeMillis() < end);
-			int state = canvas.m_nReel_spin;
-			if (state == LEVER || state == STOP1 || state == STOP2 || state == STOP3) {
-				pressAt(state);
-			} else {
-				hall.pump(20);
-			}
-		}
 	}
 
 	/** Waits until the data panel shows the hall's medals and M$ (e.g. after the last payout). */
@@ -412,7 +393,7 @@ public class SlotPlayTest extends AppTest {
 	private void pushWithoutMedals(ParlorBaseAccessor parlor, BooleanSupplier condition) {
 		for (int i = 0; i < 4 && !condition.getAsBoolean(); i++) {
 			if (i > 0) {
-				idle();
+				hall.finishGame();
 				spendMedals(parlor);
 			}
 			hall.push();

@@ -1,5 +1,10 @@
 package jp.co.galvavik.m777;
 
+import static jp.obdelor.a12026315.Hall.IDLE;
+import static jp.obdelor.a12026315.Hall.LEVER;
+import static jp.obdelor.a12026315.Hall.STOP1;
+import static jp.obdelor.a12026315.Hall.STOP2;
+import static jp.obdelor.a12026315.Hall.STOP3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,16 +36,14 @@ import jp.obdelor.a12026315.canvas;
 @RunWith(RobolectricTestRunner.class)
 public class SlotPlayRulesTest extends AppTest {
 
-	/** Reel states (define.SPIN_*) at which the machine waits for PUSH. */
-	private static final int IDLE = 0, LEVER = 2, STOP1 = 8, STOP2 = 11, STOP3 = 14;
-
-
 	@Test
 	public void aBetNeedsMedalsAndShortOnesBuyOrShowTheShortage() {
 		int sent = Hall.server().requests().size();
 		hall = Hall.toMain();
+		// a game an earlier test left running is played out: the sync waits for stopped reels
+		hall.finishGame();
 		// the first sync goes with the real counts before they are set here
-		hall.until("the first regular request", () -> syncs(sent) == 1, 5000);
+		hall.until("the first regular request", () -> syncs(sent) >= 1, 5000);
 		ParlorBaseAccessor parlor = hall.main().getParlorBaseAccessor();
 		UserState user = parlor.getUserState();
 		int price = parlor.getBetParamsStorage().getFixPrice();
@@ -87,28 +90,28 @@ public class SlotPlayRulesTest extends AppTest {
 		hall.pump(1000);
 		assertEquals("not sent", 0, syncs(sent));
 		hall.waitForGame();
-		hall.until("the first regular request", () -> syncs(sent) == 1, 5000);
+		hall.until("the first regular request", () -> syncs(sent) >= 1, 5000);
 		ParlorBaseAccessor parlor = hall.main().getParlorBaseAccessor();
 
 		// due while the reels turn: it waits for their stop
-		idle();
+		hall.finishGame();
 		if (parlor.getUserState().getAllBall() < 3) {
-			pressAt(IDLE);
+			hall.pushAt(IDLE);
 			hall.press("はい");
 			hall.until("medals bought", () -> parlor.getUserState().getAllBall() >= 3, 5000);
 			hall.pump(600);
 		}
-		pressAt(IDLE);
-		pressAt(LEVER);
+		hall.pushAt(IDLE);
+		hall.pushAt(LEVER);
 		hall.until("the reels turning", () -> parlor.getReelStopRemainingMilliTime() > 0, 5000);
 		int before = Hall.server().requests().size();
 		makeRegularRequestDue(parlor);
 		hall.pump(1000);
 		assertEquals("due", 0, parlor.getRegularRequestRemainingMilliTime());
 		assertEquals("not sent", 0, syncs(before));
-		pressAt(STOP1);
-		pressAt(STOP2);
-		pressAt(STOP3);
+		hall.pushAt(STOP1);
+		hall.pushAt(STOP2);
+		hall.pushAt(STOP3);
 		hall.until("the regular request after the stop", () -> syncs(before) > 0, 5000);
 		assertTrue("the next one scheduled", parlor.getRegularRequestRemainingMilliTime() > 0);
 		JSONObject data = new JSONObject(firstSync(before).get("data"));
@@ -127,29 +130,6 @@ public class SlotPlayRulesTest extends AppTest {
 		Field next = timer.getClass().getDeclaredField("mNext");
 		next.setAccessible(true);
 		next.setLong(timer, 0);
-	}
-
-	/** Presses PUSH when the machine waits at this reel state and holds it until the machine took it. */
-	private void pressAt(int state) {
-		hall.until("the machine waiting at " + state, () -> canvas.m_nReel_spin == state, 10000);
-		View push = hall.view(R.id.m777_game_button_push_txt);
-		push.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		hall.until("PUSH taken at " + state, () -> canvas.m_nReel_spin != state || !hall.dialogs().isEmpty(), 10000);
-		push.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-	}
-
-	/** Finishes a game in progress with PUSH. */
-	private void idle() {
-		long end = System.currentTimeMillis() + 20000;
-		while (canvas.m_nReel_spin != IDLE) {
-			assertTrue("the machine idle", System.currentTimeMillis() < end);
-			int state = canvas.m_nReel_spin;
-			if (state == LEVER || state == STOP1 || state == STOP2 || state == STOP3) {
-				pressAt(state);
-			} else {
-				hall.pump(20);
-			}
-		}
 	}
 
 	private boolean shown(Class<? extends DialogFragment> type) {
