@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -187,7 +186,7 @@ public class Hall {
 
 	/** Runs the UI thread and the renderer for the given real time. */
 	public void pump(long millis) {
-		long end = SystemClock.currentThreadTimeMillis() >= 0 ? System.currentTimeMillis() + millis : 0;
+		long end = System.currentTimeMillis() + millis;
 		do {
 			step();
 		} while (System.currentTimeMillis() < end);
