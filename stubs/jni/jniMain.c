@@ -134,6 +134,8 @@ static int g_sigEnd, g_sigExplicit, g_sigImplicit;
 static int g_load;		/* images still to load */
 static int g_created;		/* slot ready after loading */
 static int g_paused;
+static int g_playable;		/* the hall lets the machine play */
+static int g_width, g_height;	/* the surface, from JNI_nativeSetSize */
 static unsigned int g_rnd;
 static jobject g_acc;		/* global ref to the ParlorBaseAccessor */
 
@@ -435,10 +437,43 @@ NATIVE(void, JNI_1RndShuffle)(JNIEnv *env, jobject obj)
 /* ---- rendering: nothing is drawn ---- */
 
 NATIVE(void, JNI_1nativeInitialize)(JNIEnv *env, jobject obj, jint imgBaseId, jstring str) { }
-NATIVE(jint, JNI_1App_1getButtonInfo)(JNIEnv *env, jobject obj, jint flag, jint mode) { return NO_BUTTON; }
+
+/*
+ * Button regions {x, y, width, height} on the surface: 1, the start/lever button, in the lower
+ * half; below it the stop buttons 2, 3 and 4 side by side. No other button is defined.
+ */
+NATIVE(jint, JNI_1App_1getButtonInfo)(JNIEnv *env, jobject obj, jint flag, jint mode)
+{
+	int w, h, cell, r[4];
+
+	lock();
+	w = g_width;
+	h = g_height;
+	unlock();
+	if (w <= 0 || h <= 0 || flag < 1 || flag > 4 || mode < 0 || mode > 3)
+		return NO_BUTTON;
+	cell = w / 3;
+	if (flag == 1) {
+		r[0] = w / 4;
+		r[1] = h * 5 / 8;
+		r[2] = w / 2;
+	} else {
+		r[0] = (flag - 2) * cell + cell / 8;
+		r[1] = h * 13 / 16;
+		r[2] = cell * 3 / 4;
+	}
+	r[3] = h / 8;
+	return r[mode];
+}
 
 NATIVE(void, JNI_1nativeSetSize)(JNIEnv *env, jobject obj, jint w, jint h,
-	jfloat zeroWidth, jfloat zeroHeight, jfloat rateX, jfloat rateY, jfloat borderSize) { }
+	jfloat zeroWidth, jfloat zeroHeight, jfloat rateX, jfloat rateY, jfloat borderSize)
+{
+	lock();
+	g_width = w;
+	g_height = h;
+	unlock();
+}
 
 NATIVE(void, JNI_1nativeRender)(JNIEnv *env, jobject obj)
 {
@@ -468,7 +503,7 @@ NATIVE(void, JNI_1setParlorBaseAccessor)(JNIEnv *env, jclass cls, jobject acc)
 }
 
 NATIVE(void, JNI_1App_1SetSettei)(JNIEnv *env, jobject obj, jint n) { set(&g_settei, n < 0 ? 0 : n > 5 ? 5 : n); }
-NATIVE(void, JNI_1M777SetIsPlayable)(JNIEnv *env, jclass cls, jboolean b) { /* Java steps only a playable machine */ }
+NATIVE(void, JNI_1M777SetIsPlayable)(JNIEnv *env, jclass cls, jboolean b) { set(&g_playable, b); }
 NATIVE(void, JNI_1M777GetBallFlag)(JNIEnv *env, jclass cls) { /* balls live in the hall */ }
 NATIVE(void, JNI_1SetMeoshi)(JNIEnv *env, jclass cls, jboolean b) { /* stops are not aimed here */ }
 NATIVE(jint, JNI_1GetLcdStatus)(JNIEnv *env, jclass cls) { return 0; /* the LCD shows nothing */ }
@@ -495,7 +530,23 @@ NATIVE(void, JNI_1App_1Key_1Press)(JNIEnv *env, jobject obj, jint keyMode)
 NATIVE(void, JNI_1App_1Key_1ReleaseAll)(JNIEnv *env, jobject obj) { set(&g_keys, 0); }
 NATIVE(void, JNI_1SetAutoMode)(JNIEnv *env, jclass cls) { set(&g_auto, 1); }
 NATIVE(void, JNI_1SetAutoModeHigh)(JNIEnv *env, jclass cls) { set(&g_auto, 3); }
-NATIVE(void, JNI_1App_1autoPlayCancel)(JNIEnv *env, jobject obj) { set(&g_auto, 0); }
+
+/* a cancel of running auto play while the machine plays (a touch) stops the hall's auto mode too */
+NATIVE(void, JNI_1App_1autoPlayCancel)(JNIEnv *env, jobject obj)
+{
+	jobject acc = NULL;
+
+	lock();
+	if (g_auto != 0 && g_playable && g_acc != NULL)
+		acc = (*env)->NewLocalRef(env, g_acc);
+	g_auto = 0;
+	unlock();
+	if (acc != NULL) {
+		up_call(env, acc, "stopAuto", "()V", 0, NULL);
+		(*env)->DeleteLocalRef(env, acc);
+	}
+}
+
 NATIVE(jint, JNI_1CheckAutoMode)(JNIEnv *env, jclass cls) { return get(&g_auto); }
 
 NATIVE(void, JNI_1ResetPlayerOperate)(JNIEnv *env, jclass cls, jboolean flag)
