@@ -53,7 +53,7 @@ public class StartFragment extends Fragment {
             Mobage.ServerMode serverMode;
             String consumerKey;
             String consumerSecret;
-            // リリース版、または本番ホスト選択時は本番サーバにつなぐ。
+            // リリース版、またはサンドボックス指定なしで本番ホスト選択時は本番サーバにつなぐ。
             if (Deploy.DEPLOY || (isDeploySelectedHostName() && !HostSelectorFragment.isForceSandbox(getActivity())) ) {
                 serverMode = Mobage.ServerMode.PRODUCTION;
                 consumerKey = consumerInfo.getProductConsumerKey();

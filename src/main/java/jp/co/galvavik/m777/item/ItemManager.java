@@ -263,7 +263,7 @@ public class ItemManager {
         Item item = findItem(itemId);
         // Unlike useItem, this neither notifies mOnItemUsedListener nor builds a spec effect. The
         // item stays in use until finishOnceSkipItem or until updateItems passes its limit.
-        use(item, System.currentTimeMillis() + 86400);
+        use(item, System.currentTimeMillis() + 86400 * 1000L);
         if (mItemEffect != null) {
             mItemEffect.onItemOnceBonusSkipEffectStarted();
         }

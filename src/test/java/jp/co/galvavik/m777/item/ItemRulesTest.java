@@ -87,6 +87,17 @@ public class ItemRulesTest {
 	}
 
 	@Test
+	public void onceSkipStaysInUseForADay() {
+		ItemManager manager = manager(item(7, 2002, 1, -1, 0));
+		long now = System.currentTimeMillis();
+		manager.useOnceSkipItem(7);
+		// a regular answer's server time 90 s later: still in use, so the bonus end sends its end request
+		manager.updateItems(now + 90 * 1000);
+		assertTrue(manager.isOnceSkipUsing());
+		assertEquals(7, manager.getUsingOnceSkipItemId());
+	}
+
+	@Test
 	public void listHoldsItemsOwnedOrInUse() {
 		ItemManager manager = manager(item(1, 1000, 0, -1, 3), item(2, 100, 1, -1, 0));
 		assertEquals(1, manager.getMyItemList().size());

@@ -200,7 +200,7 @@ public class ErrorDialogFragment extends M7DefaultDialogFragment {
 	}
 
 	/**
-	 * Noneのボタンの動作(何も起きない。ダイアログが閉じるのみ。)
+	 * Noneのボタンの動作(ダイアログを閉じ、止めていたリクエストの処理を再開する。)
 	 *
 	 * @return View.OnClickListener
 	 */
