@@ -44,8 +44,6 @@ public class Mobage {
         void onCancel();
     }
 
-    private static Activity sActivity;
-    private static Region sRegion;
     private static ServerMode sServerMode;
     private static PlatformListener sListener;
 
@@ -54,9 +52,7 @@ public class Mobage {
 
     public static void initialize(Region region, ServerMode serverMode, String consumerKey,
             String consumerSecret, String appId, Activity activity, boolean flag) {
-        sRegion = region;
         sServerMode = serverMode;
-        sActivity = activity;
     }
 
     public static void addPlatformListener(Activity activity, PlatformListener listener) {

@@ -85,24 +85,12 @@ final class Archive {
             if (r.length > 1 && !r[1].trim().isEmpty()) {
                 end = Math.min(end, Long.parseLong(r[1].trim()));
             }
-            if (start > end) {
-                ex.getResponseHeaders().set("Content-Range", "bytes */" + SIZE);
-                ex.sendResponseHeaders(416, -1);
-                ex.close();
-                return;
-            }
             ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + SIZE);
         }
         long length = end - start + 1;
         ex.getResponseHeaders().set("Content-Type", "application/zip");
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         int status = partial ? 206 : 200;
-        if ("HEAD".equals(ex.getRequestMethod())) {
-            ex.getResponseHeaders().set("Content-Length", Long.toString(length));
-            ex.sendResponseHeaders(status, -1);
-            ex.close();
-            return;
-        }
         ex.sendResponseHeaders(status, length);
         try (OutputStream out = ex.getResponseBody()) {
             byte[] zeros = new byte[64 * 1024];

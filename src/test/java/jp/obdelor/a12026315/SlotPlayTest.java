@@ -468,7 +468,7 @@ public class SlotPlayTest extends AppTest {
 		marquee.draw(new android.graphics.Canvas() {
 			@Override
 			public void drawText(String text, float x, float y, Paint paint) {
-				if (text.equals("Welcome to the hall")) {
+				if (text.equals("ホールへようこそ")) {
 					xs.add(x);
 				}
 			}

@@ -48,7 +48,8 @@ public class MarqueeView extends View {
 	}
 
 	/**
-	 * 表示する文字列を設定する。A scroll in progress stops; startMarquee starts the new text.
+	 * 表示する文字列を設定する。
+	 * A scroll in progress stops; startMarquee starts the new text.
 	 */
 	public void setText(String text) {
 		mText = (text == null) ? "" : text;

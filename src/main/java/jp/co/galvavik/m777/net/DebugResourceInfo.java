@@ -1,7 +1,8 @@
 package jp.co.galvavik.m777.net;
 
 /**
- * 開発用 ResourceInfo。The file is downloaded from getBaseUrl() + getResourceFileNameToDownload(),
+ * 開発用 ResourceInfo。
+ * The file is downloaded from getBaseUrl() + getResourceFileNameToDownload(),
  * with no version directory.
  */
 public interface DebugResourceInfo extends ResourceInfo {

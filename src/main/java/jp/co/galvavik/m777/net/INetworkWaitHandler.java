@@ -1,7 +1,8 @@
 package jp.co.galvavik.m777.net;
 
 /**
- * 通信待ちの表示を行う。start is called before each request and finish after it, whatever the
+ * 通信待ちの表示を行う。
+ * start is called before each request and finish after it, whatever the
  * outcome.
  */
 public interface INetworkWaitHandler {

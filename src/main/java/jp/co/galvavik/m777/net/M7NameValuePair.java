@@ -1,7 +1,8 @@
 package jp.co.galvavik.m777.net;
 
 /**
- * リクエストパラメータの名前と値。The value may be null.
+ * リクエストパラメータの名前と値。
+ * The value may be null.
  */
 public class M7NameValuePair {
 

@@ -1,7 +1,8 @@
 package jp.co.galvavik.m777.shop;
 
 /**
- * 購入完了の通知。Called on the UI thread when the completion dialog is closed.
+ * 購入完了の通知。
+ * Called on the UI thread when the completion dialog is closed.
  */
 public interface OnPaymentCompleteListener {
 

@@ -5,7 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * IDの一覧。The game adds ids in order; they are sent as a request parameter and then cleared.
+ * IDの一覧。
+ * The game adds ids in order; they are sent as a request parameter and then cleared.
  * The game adds on its own thread while requests are built on another, so the methods are
  * synchronized.
  */
@@ -19,7 +20,8 @@ abstract class IdList implements Serializable {
 	}
 
 	/**
-	 * IDをカンマ区切りにする。For example 3, 12 and 5 give "3,12,5"; no ids give "".
+	 * IDをカンマ区切りにする。
+	 * For example 3, 12 and 5 give "3,12,5"; no ids give "".
 	 */
 	public synchronized String toCsv() {
 		StringBuilder builder = new StringBuilder();

@@ -3,7 +3,8 @@ package jp.co.galvavik.m777.state;
 import java.io.Serializable;
 
 /**
- * ユーザーのサウンドパックの状態。gen maps the server's number to a state; a number that no
+ * ユーザーのサウンドパックの状態。
+ * gen maps the server's number to a state; a number that no
  * state has gives NONE.
  */
 public enum SoundPackState implements Serializable {

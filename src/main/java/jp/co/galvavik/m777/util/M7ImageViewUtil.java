@@ -12,7 +12,8 @@ public class M7ImageViewUtil {
 	 * 状態ごとの画像をStateListDrawableにして設定する
 	 * 
 	 * @param view
-	 * @param tbl 画像と状態の表。Column 0 is the Bitmap and the rest are state attributes; a
+	 * @param tbl 画像と状態の表。
+	 *            Column 0 is the Bitmap and the rest are state attributes; a
 	 *            negative attribute means the state must be absent. null leaves the view unchanged.
 	 * @param flag the only caller passes true; the selector always becomes the view's image
 	 */

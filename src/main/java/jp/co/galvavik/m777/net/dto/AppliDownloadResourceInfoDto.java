@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * アプリのリソースダウンロード情報。Each field keeps its default when the answer lacks its key.
+ * アプリのリソースダウンロード情報。
+ * Each field keeps its default when the answer lacks its key.
  */
 public class AppliDownloadResourceInfoDto {
 

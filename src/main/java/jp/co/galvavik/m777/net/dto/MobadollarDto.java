@@ -1,7 +1,8 @@
 package jp.co.galvavik.m777.net.dto;
 
 /**
- * モバコイン残高。Stays 0 when the answer carries no balance.
+ * モバコイン残高。
+ * Stays 0 when the answer carries no balance.
  */
 public class MobadollarDto {
 

@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * リソースの URL 一覧。Never null; empty when none was sent.
+ * リソースの URL 一覧。
+ * Never null; empty when none was sent.
  */
 public class ResourceUrlDto {
 

@@ -1,7 +1,8 @@
 package jp.co.galvavik.m777.net.dto;
 
 /**
- * 座席情報。The parser sets only the fields the answer carries. Ids stay -1 when unset. The
+ * 座席情報。
+ * The parser sets only the fields the answer carries. Ids stay -1 when unset. The
  * names, business hours and rate texts stay null, so the menu hides them or shows its "unknown"
  * text. The app name defaults to "" because the hall dereferences it.
  */
