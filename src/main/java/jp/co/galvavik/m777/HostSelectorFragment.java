@@ -365,13 +365,21 @@ public class HostSelectorFragment extends Fragment {
                         }
                         String now_hosts = pref.getString(PREF_OTHER_HOST_NAMES, "");
                         if(!now_hosts.equals("")) {
-                            // This removes the host text and collapses the doubled comma left
-                            // behind. For example, "a,b,c" minus "b" gives "a,,c", then "a,c".
-                            // When only a lone separator is left, the list is emptied.
-                            now_hosts = now_hosts.replace(hi.getHostName(), "").replace(",,", ",");
-                            if(now_hosts.length() == 1) {
-                                now_hosts = "";
+                            // This removes the first entry equal to the host and joins the rest
+                            // again. For example, "a,b,c" minus "b" gives "a,c".
+                            ArrayList<String> kept = new ArrayList<String>();
+                            boolean removed = false;
+                            for (String name : now_hosts.split(",")) {
+                                if (name.equals("")) {
+                                    continue;
+                                }
+                                if (!removed && name.equals(hi.getHostName())) {
+                                    removed = true;
+                                    continue;
+                                }
+                                kept.add(name);
                             }
+                            now_hosts = TextUtils.join(",", kept);
                             SharedPreferences.Editor e = pref.edit();
                             e.putString(PREF_OTHER_HOST_NAMES, now_hosts);
                             e.apply();
@@ -492,7 +500,7 @@ public class HostSelectorFragment extends Fragment {
                     }
                 }
                 if ( confirmtype == HostNameConfirmDialog.TYPE_CONFIRM &&
-                        hostname.startsWith(edittextHint) == true) { // Invalid hostname check.
+                        (hostname.length() == 0 || hostname.startsWith(edittextHint) == true)) { // Invalid hostname check.
                     confirmtype = HostNameConfirmDialog.TYPE_ALERT;
                     message = "PLEASE INPUT HOST.";
                     hostname = null;
@@ -769,6 +777,17 @@ public class HostSelectorFragment extends Fragment {
                 View view = dialog.findViewById(R.id.m7_dialog_button_positive_top);
                 view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
+                        try {
+                            if (appli_id != null) {
+                                Integer.parseInt(appli_id);
+                            }
+                            if (appli_version != null) {
+                                Integer.parseInt(appli_version);
+                            }
+                        } catch (NumberFormatException ex) {
+                            Toast.makeText(getActivity(), "INVALID NUMBER.", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Only TYPE_CONFIRM changes selectedHostName. After TYPE_DEFAULT, the
                         // static value stays whatever it was before.
                         if(confirmtype == TYPE_CONFIRM && hostname != null) {
@@ -808,10 +827,8 @@ public class HostSelectorFragment extends Fragment {
                         // reads it back as pref_param + "sw" to restore the checkbox.
                         e.putBoolean(PREF_COMMITTED_APPLIID + "sw", appli_id != null);
                         if (appli_id != null) {
-                            // appli_id and appli_version must be decimal integer text, or
-                            // Integer.parseInt throws NumberFormatException. In that case
-                            // e.apply() below is never reached, so none of these edits are saved,
-                            // though setters called before the throw have already run.
+                            // appli_id and appli_version were checked above to be decimal
+                            // integer text, so Integer.parseInt does not throw here.
                             RequestParams.setDebugApplicationId(Integer.parseInt(appli_id));
                             e.putString(PREF_COMMITTED_APPLIID, appli_id);
                         }
