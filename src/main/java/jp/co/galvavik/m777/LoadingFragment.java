@@ -108,7 +108,7 @@ public abstract class LoadingFragment extends Fragment {
     /**
      * Moves the loading chain on by one step. Every step must end by calling this, either directly
      * or from its response callback, or the chain stops at that step. Once onStop has set
-     * mIsFinished, no further step is started.
+     * mIsFinished, no further step is started until onStart begins the chain again.
      */
     private void executeNextProcess() {
 
@@ -408,6 +408,8 @@ public abstract class LoadingFragment extends Fragment {
         M7Log.d(this.getClass().getSimpleName()+"#onStart()");
         super.onStart();
         try {
+            mIsFinished = false;
+            mExecutorQueue.clear();
             initLoadState();
 
             // The first step runs off the main thread. Later steps run on whatever thread delivers
@@ -601,9 +603,11 @@ public abstract class LoadingFragment extends Fragment {
                     }
                 }, new INetworkErrorListener() {
 
-                    // Failures here neither show a dialog nor call executeNextProcess.
+                    // Failures here show no dialog; the advertise is skipped and the chain moves on.
                     @Override
                     public void onError(ErrorInfo errorInfo, int totalErrorCount) {
+                        mProgress.setProgress(80);
+                        executeNextProcess();
                     }
                 });
     }
@@ -660,6 +664,7 @@ public abstract class LoadingFragment extends Fragment {
 
                     @Override
                     public void onError(ErrorInfo errorInfo, int totalErrorCount) {
+                        executeNextProcess();
                     }
                 });
     }
