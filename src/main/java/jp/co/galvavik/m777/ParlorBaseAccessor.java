@@ -1184,8 +1184,11 @@ public class ParlorBaseAccessor {
 			return; // 保存失敗
 		}
 		FileOutputStream outFile = new FileOutputStream(file);
-		outFile.write(data);
-		outFile.close();
+		try {
+			outFile.write(data);
+		} finally {
+			outFile.close();
+		}
 	}
 
 	/**
@@ -1200,9 +1203,13 @@ public class ParlorBaseAccessor {
 			if (file != null && file.exists()) {
 				try {
 					FileInputStream inFile = new FileInputStream(file);
-					byte[] data = new byte[inFile.available()];
-					inFile.read(data);
-					inFile.close();
+					byte[] data;
+					try {
+						data = new byte[inFile.available()];
+						inFile.read(data);
+					} finally {
+						inFile.close();
+					}
 					data = decrypt(data);
 					if (data != null) {
 						ByteArrayInputStream bin = new ByteArrayInputStream(data);
