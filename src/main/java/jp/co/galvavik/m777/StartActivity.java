@@ -587,7 +587,7 @@ public abstract class StartActivity extends M777Activity {
 							, 1);
 				}
 
-			} else {
+			} else if (grantResults != null && grantResults.length > 0) {
 				// 許可済み（問題なし）は何もせずコールバック
 				if( this.permissionResultCallback != null ) {
 					this.permissionResultCallback.onGranted();
