@@ -29,10 +29,12 @@ import release.check.Deploy;
 public class StartFragment extends Fragment {
 
     /**
-     * Set in onStop and read from the platform callbacks. Nothing in this class clears it, so once
-     * stopped this fragment never starts loading.
+     * Set in onStop, cleared in onStart and read from the platform callbacks. Loading requested
+     * while stopped is deferred until the next onResume.
      */
     private AtomicBoolean mIsStop;
+
+    private boolean mLoadPending = false;
 
     public StartFragment() {
         mIsStop = new AtomicBoolean(false);
@@ -77,12 +79,17 @@ public class StartFragment extends Fragment {
     public void onStart() {
         super.onStart();
         M7Log.d("StartFragment#onStart()");
+        mIsStop.set(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         M7Log.d("StartFragment#onResume()");
+        if (mLoadPending) {
+            mLoadPending = false;
+            ((StartActivity)getActivity()).loadLoadingFragment();
+        }
         if (DebugConfig.getInstance().ignoresMobage()) {
             ((StartActivity)getActivity()).loadLoadingFragment();
         }
@@ -164,6 +171,8 @@ public class StartFragment extends Fragment {
                     // 停止済みの場合は読み込みを実行しない。
                     if ( mIsStop.get() == false) {
                         activity.loadLoadingFragment();
+                    } else {
+                        mLoadPending = true;
                     }
                 }
             }
