@@ -416,7 +416,7 @@ public class M7DefaultDialogFragment extends DialogFragment {
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    return false;
+                    return true;
                 }
             });
         }
