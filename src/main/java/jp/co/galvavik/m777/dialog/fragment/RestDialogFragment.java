@@ -33,9 +33,10 @@ public class RestDialogFragment extends M7DefaultDialogFragment {
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Every cancel is forwarded to the listener, so setOnCancelListener must be called before
-        // the dialog can be cancelled.
-        mCancelListener.onCancel(dialog);
+        // Every cancel is forwarded to the listener when one has been set.
+        if (mCancelListener != null) {
+            mCancelListener.onCancel(dialog);
+        }
     }
 
     public void setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
