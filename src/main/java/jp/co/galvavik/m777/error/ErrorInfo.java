@@ -128,7 +128,9 @@ public class ErrorInfo {
             // and 2.
             if (networkResponseParams.size() > 1) {
                 mTitle = networkResponseParams.get(1);
-                mMessage = networkResponseParams.get(2);
+                if (networkResponseParams.size() > 2) {
+                    mMessage = networkResponseParams.get(2);
+                }
             }
             // A code that is itself JSON array text takes its title and message from elements 1
             // and 2. mErrorNo keeps the whole text, e.g. ["30","t","m"], so the map lookup below
