@@ -213,8 +213,8 @@ public class MenuParts {
      * セレクタ用の画像と状態の配列を作成する.
      */
     public Object[][] createSelector() {
-        // Rows are filled in the order image1, image2, image3, up to the number of loaded bitmaps.
-        // The count decides which rows exist, not which bitmaps are set.
+        // Rows are filled in the order image1, image2, image3, one row for each loaded bitmap.
+        // Images whose bitmap is not set get no row.
         int cnt = 0;
         if (getImage1Bitmap() != null) {
             cnt++;
@@ -231,21 +231,22 @@ public class MenuParts {
         }
 
         Object[][] obj = new Object[cnt][];
+        int idx = 0;
 
-        if (cnt > 0) {
-            // A negative state id means the state must be absent. Row 0 is therefore the normal
-            // image, used when neither pressed nor selected.
+        if (getImage1Bitmap() != null) {
+            // A negative state id means the state must be absent. The image1 row is therefore the
+            // normal image, used when neither pressed nor selected.
             Object[] sub_obj = {getImage1Bitmap(), -android.R.attr.state_pressed,
                     -android.R.attr.state_selected};
-            obj[0] = sub_obj;
+            obj[idx++] = sub_obj;
         }
-        if (cnt > 1) {
+        if (getImage2Bitmap() != null) {
             Object[] sub_obj = {getImage2Bitmap(), android.R.attr.state_pressed};
-            obj[1] = sub_obj;
+            obj[idx++] = sub_obj;
         }
-        if (cnt > 2) {
+        if (getImage3Bitmap() != null) {
             Object[] sub_obj = {getImage3Bitmap(), android.R.attr.state_selected};
-            obj[2] = sub_obj;
+            obj[idx++] = sub_obj;
         }
         return obj;
     }
