@@ -17,6 +17,7 @@ public class MenuPartsManager {
      */
     private static final ArrayList<MenuParts> menuTop = new ArrayList<MenuParts>();
     private static AtomicBoolean ready = new AtomicBoolean(false);
+    private static int generation = 0;
 
     /**
      * メニューTOPのreadyをゲットする.
@@ -49,15 +50,21 @@ public class MenuPartsManager {
      * メニューTOPを空にする。新しいメニューはその画像を読み直す.
      */
     public static void clear() {
-        menuTop.clear();
-        ready.set(false);
+        synchronized (menuTop) {
+            menuTop.clear();
+            generation++;
+            ready.set(false);
+        }
     }
 
     /**
      * MenuPartsをメニューTOPに追加する.
      */
     public static void addMenu(MenuParts parts) {
-        menuTop.add(parts);
+        synchronized (menuTop) {
+            menuTop.add(parts);
+            generation++;
+        }
     }
 
     /**
@@ -75,11 +82,17 @@ public class MenuPartsManager {
             }
         } else {
             // Otherwise images load on a new thread, and the callback runs on that thread.
+            final ArrayList<MenuParts> snapshot;
+            final int gen;
+            synchronized (menuTop) {
+                snapshot = new ArrayList<MenuParts>(menuTop);
+                gen = generation;
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     boolean isError = false;
-                    for (MenuParts parts : menuTop) {
+                    for (MenuParts parts : snapshot) {
                         parts.loadImages(context);
                         // Polls every 10 ms until each image path has either a bitmap or has been
                         // cleared by a failure.
@@ -111,8 +124,14 @@ public class MenuPartsManager {
                     // Any failed image leaves ready false and skips the callback. A later sync()
                     // then loads every entry again.
                     if (!isError) {
-                        ready.set(true);
-                        if (callback != null) {
+                        boolean current;
+                        synchronized (menuTop) {
+                            current = generation == gen;
+                            if (current) {
+                                ready.set(true);
+                            }
+                        }
+                        if (current && callback != null) {
                             callback.run();
                         }
                     }
