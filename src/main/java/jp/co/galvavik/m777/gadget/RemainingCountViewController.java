@@ -19,7 +19,7 @@ public class RemainingCountViewController {
 	private final TextView mCountLabel;
 	private final LinearLayout mRemainingCountLayout;
 	private final Handler mHandler;
-	private int mCurrentCount = -1;
+	private volatile int mCurrentCount = -1;
 
 	public RemainingCountViewController(LinearLayout remainingCountView) {
 		mRemainingCountLayout = remainingCountView;
@@ -77,8 +77,7 @@ public class RemainingCountViewController {
 		}
 
 		// The count is stored before posting, so repeated calls are filtered out before the task
-		// runs. The task picks its branch from mCurrentCount at run time but writes the captured
-		// remainingCount.
+		// runs. The task picks its branch from, and writes, the captured remainingCount.
 		mCurrentCount = remainingCount;
 		
 		mHandler.post(new Runnable() {
@@ -87,17 +86,17 @@ public class RemainingCountViewController {
 			public void run() {
 				// 10 or more is steady. 6–9 blinks every 1000 ms, 2–5 blinks red every 500 ms, and
 				// 1 blinks every 300 ms and shows the last-game text.
-				if (mCurrentCount >= 10) {
+				if (remainingCount >= 10) {
 					Animation currentAnimation = mRemainingCountTextView.getAnimation();
 					if ( currentAnimation != null ) {
 						currentAnimation.cancel();
 					}
 					mRemainingCountTextView.setTextColor(0xFEFEFEFF);
-				} else if (mCurrentCount > 5) {
+				} else if (remainingCount > 5) {
 					AlphaAnimation alphaAnimation = createAlphaAnimation(1000);
 					mRemainingCountTextView.startAnimation(alphaAnimation);
 					mRemainingCountTextView.setTextColor(0xFEFEFEFF);
-				} else if (mCurrentCount > 1) {
+				} else if (remainingCount > 1) {
 					AlphaAnimation alphaAnimation = createAlphaAnimation(500);
 					mRemainingCountTextView.startAnimation(alphaAnimation);
 					mRemainingCountTextView.setTextColor(0xFFFF0000);
