@@ -85,8 +85,8 @@ public class SlumpGraphView extends View {
         backgrounRect.right = canvas.getWidth() - margin;
         backgrounRect.left = margin;
         // Bottom keeps the bitmap's aspect ratio across the inset width. Example: a 500x300 bitmap
-        // on a 1080 canvas (margin 54, width 972) gives 300 * 972 / 500 = 583.
-        backgrounRect.bottom = (int)((float)mBackgroundBitmap.getHeight() * (backgrounRect.right - backgrounRect.left) / mBackgroundBitmap.getWidth());
+        // on a 1080 canvas (margin 54, width 972) gives a height of 300 * 972 / 500 = 583 below the top.
+        backgrounRect.bottom = backgrounRect.top + (int)((float)mBackgroundBitmap.getHeight() * (backgrounRect.right - backgrounRect.left) / mBackgroundBitmap.getWidth());
         
         // 背景画像の描画
         canvas.drawBitmap(mBackgroundBitmap,
