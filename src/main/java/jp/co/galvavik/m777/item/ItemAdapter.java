@@ -50,6 +50,9 @@ public class ItemAdapter extends ArrayAdapter<Item> {
         if (item.getImageBitmap() != null) {
             imageView.setImageBitmap(item.getImageBitmap());
             progressBar.setVisibility(View.GONE);
+        } else {
+            imageView.setImageDrawable(null);
+            progressBar.setVisibility(View.VISIBLE);
         }
         final TextView textView = (TextView)convertView.findViewById(R.id.text);
         textView.setText(item.getItemName());
