@@ -225,7 +225,7 @@ public class ItemListActivity extends M777Activity {
                             // null too, the item keeps no bitmap and its row ignores taps.
                             bitmap = M777BitmapFactory.decodeResource(getResources(), drawableName, getPackageName());
                         }
-                        // Checked before the bitmap is attached because onStop recycles attached
+                        // Checked before the bitmap is attached because onDestroy recycles attached
                         // bitmaps. Returning ends the whole loader, so later items keep no icon
                         // and the law link below never gets its click listener.
                         if (bLoadingCancel.get()) {
@@ -462,7 +462,7 @@ public class ItemListActivity extends M777Activity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Item item = (Item) parent.getAdapter().getItem(position);
-                    // Rows whose icon is not loaded yet, or was recycled in onStop, ignore taps.
+                    // Rows whose icon is not loaded yet ignore taps.
                     if (item.getImageBitmap() == null) {
                         return;
                     }
@@ -518,8 +518,12 @@ public class ItemListActivity extends M777Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Stops the icon loader before the bitmaps are recycled. Items are then left with null
-        // bitmaps, so their rows ignore taps.
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the icon loader before the bitmaps are recycled when the screen is destroyed.
         bLoadingCancel.set(true);
         for (Item item : mItemList) {
             if (item.getImageBitmap() != null) {
