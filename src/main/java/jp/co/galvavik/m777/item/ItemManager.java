@@ -179,7 +179,9 @@ public class ItemManager {
                 }
                 // The listener is posted to mHandler, so it runs after init returns and reads
                 // mSpecItemEffect at that moment.
-                callStartListener(item);
+                if (mItemEffect != null) {
+                    callStartListener(item);
+                }
                 mMyUsingList.add(item);
             }
             mMyItemList.add(item);
@@ -947,9 +949,9 @@ public class ItemManager {
     public void addExceptFuncId(int funcId) {
         mExceptFuncId.add(funcId);
         Item usingItem = findUsingItemByFuncId(funcId);
-        // Notifies finish only when an item with this funcId is in use, no bonus-up item is in
-        // use, and no spec item is in use. The post needs mItemEffect to be non-null.
-        if (usingItem != null && getUsingBonusUpItemId() == -1 && !isSpecUpItemUsing()) {
+        // Notifies finish only when a bonus-up item with this funcId is in use and no spec item
+        // is in use. The post needs mItemEffect to be non-null.
+        if (usingItem != null && isBonusUpGroup(usingItem) && !isSpecUpItemUsing()) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
