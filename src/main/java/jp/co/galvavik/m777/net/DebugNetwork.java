@@ -349,7 +349,7 @@ public class DebugNetwork extends Network {
         // These ids take priority over any other active item, in this fixed order. With 335 and
         // 406 both active, only 335's parameter is sent.
         if (isUsing(335)) {
-            list.add("1,45,0"); // ナナ [3分･30倍]
+            list.add("1,30,0"); // ナナ [3分･30倍]
         } else if (isUsing(336)) {
             list.add("2,20,0"); // ナナ いきなり確変20回転
         } else if (isUsing(382)) {
