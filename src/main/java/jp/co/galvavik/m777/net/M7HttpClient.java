@@ -355,7 +355,7 @@ public class M7HttpClient {
             Request request = chain.request();
 
             long t1 = System.nanoTime();
-            FormBody body = (FormBody) request.body();
+            FormBody body = (request.body() instanceof FormBody) ? (FormBody) request.body() : null;
             String body_str = "";
             if(body != null){
                 for(int i = 0 ; i < body.size() ; i ++) {
