@@ -99,6 +99,7 @@ public class M7ImageDownloader {
                     }
                     catch(IOException ex) {
                         M7Log.e(ex);
+                        cacheFile.delete();
                     }
                     finally {
                         if (fos != null) {
