@@ -91,9 +91,9 @@ public class Network extends Thread {
      */
     public static final String ERROR_52 = "52\n通信障害エラー\n通信に失敗しました。電波の良いところで再度実行していただけますようお願いいたします。";
 
-    protected boolean mIsFinish = false;
+    protected volatile boolean mIsFinish = false;
 
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
 
     /** リクエストキュー */
     private RequestInfo[] mRequestQueue = new RequestInfo[REQUEST_QUEUE_MAX];
@@ -111,7 +111,7 @@ public class Network extends Thread {
      * While false, run() stops taking requests off the queue and only polls. threadPause() clears
      * it, and retry() or reset() set it back.
      */
-    private boolean bRunThread = true;
+    private volatile boolean bRunThread = true;
 
     /**
      * Remembers the last two percentage values, so progress is reported only when the whole
@@ -136,8 +136,20 @@ public class Network extends Thread {
     	bRunThread = false;
     }
 
-    public void clearRequestQueue(){
+    public synchronized void clearRequestQueue(){
+    	mQueuePointer_s = mQueuePointer_e;
     	mRequestQueue = new RequestInfo[REQUEST_QUEUE_MAX];
+    }
+
+    private synchronized RequestInfo takeRequest() {
+        if (!bRunThread || mQueuePointer_s == mQueuePointer_e) {
+            return null;
+        }
+        RequestInfo reqInfo = mRequestQueue[mQueuePointer_s];
+        // The slot is not cleared after it is taken. retry() depends on this, because it
+        // finds the entry again and rewinds to it.
+        mQueuePointer_s = (mQueuePointer_s + 1) % mRequestQueue.length;
+        return reqInfo;
     }
 
     @Override
@@ -153,11 +165,8 @@ public class Network extends Thread {
         while (!mIsFinish) {
 
             // Equal pointers mean the queue is empty. While paused, pending entries stay queued.
-            if (bRunThread && (mQueuePointer_s != mQueuePointer_e)) {
-                RequestInfo reqInfo = mRequestQueue[mQueuePointer_s];
-                // The slot is not cleared after it is taken. retry() depends on this, because it
-                // finds the entry again and rewinds to it.
-                mQueuePointer_s = (mQueuePointer_s + 1) % mRequestQueue.length;
+            RequestInfo reqInfo = takeRequest();
+            if (reqInfo != null) {
 
                 try {
                     List<String> response;
@@ -220,10 +229,18 @@ public class Network extends Thread {
                     M7Log.e(e);
                     mRetryCount++;
 
+                } catch (RuntimeException e) {
+
+                    M7Log.e(e);
+
                 } finally {
                     // Runs on success, error or OutOfMemoryError, so the wait display is always
                     // closed.
-                    reqInfo.waitHandler.finish();
+                    try {
+                        reqInfo.waitHandler.finish();
+                    } catch (RuntimeException e) {
+                        M7Log.e(e);
+                    }
                     M7Log.d(this.getClass().getSimpleName() + "# finally request:"
                             + reqInfo.requestParams.getRequestId());
                 }
@@ -253,7 +270,7 @@ public class Network extends Thread {
      * @param reqInfo リクエスト情報
      * @return 実行のチェック
      */
-    public boolean retry(Context context,RequestInfo reqInfo) {
+    public synchronized boolean retry(Context context,RequestInfo reqInfo) {
         if(reqInfo == null){
             return false;
         }
@@ -284,7 +301,7 @@ public class Network extends Thread {
      * ネットワークのリクエストキューをリセットする
      * @return リセットの有無
      */
-    public boolean reset() {
+    public synchronized boolean reset() {
         // Equal pointers mark the queue as empty, so pending entries are dropped. The array slots
         // themselves are left in place.
         bRunThread = true;
@@ -319,13 +336,13 @@ public class Network extends Thread {
 
         /* リクエストのキューイング */
         int i = mQueuePointer_e;
-        mQueuePointer_e = (mQueuePointer_e + 1) % mRequestQueue.length;
         RequestInfo rqeqInfo = new RequestInfo();
         rqeqInfo.downloadListener = downloadListener;
         rqeqInfo.errorListener = errorListener;
         rqeqInfo.waitHandler = waitHandler;
         rqeqInfo.requestParams = req;
         mRequestQueue[i] = rqeqInfo;
+        mQueuePointer_e = (mQueuePointer_e + 1) % mRequestQueue.length;
 
         return true;
     }
@@ -368,13 +385,13 @@ public class Network extends Thread {
 
         /* リクエストのキューイング */
         int i = mQueuePointer_e;
-        mQueuePointer_e = (mQueuePointer_e + 1) % mRequestQueue.length;
         RequestInfo rqeqInfo = new RequestInfo();
         rqeqInfo.requestParams = req;
         rqeqInfo.listener = listener;
         rqeqInfo.waitHandler = waitHandler;
         rqeqInfo.errorListener = errorListener;
         mRequestQueue[i] = rqeqInfo;
+        mQueuePointer_e = (mQueuePointer_e + 1) % mRequestQueue.length;
 
         return true;
     }
