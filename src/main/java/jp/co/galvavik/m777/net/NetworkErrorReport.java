@@ -37,8 +37,7 @@ public class NetworkErrorReport {
             try {
                 // Any status of 300 or above counts as a failure and starts another attempt.
                 if (response.code() >= 300) {
-                    errorReportRequest(requestParams, tryNum+1);
-                    return false;
+                    return errorReportRequest(requestParams, tryNum+1);
                 } else {
                     return true;
                 }
@@ -50,8 +49,7 @@ public class NetworkErrorReport {
             // 通信に失敗した場合、リトライする
             M7Log.e(e);
 
-            errorReportRequest(requestParams, tryNum+1);
-            return false;
+            return errorReportRequest(requestParams, tryNum+1);
 
         } finally {
             if (httpClient != null) {
