@@ -51,7 +51,7 @@ import okhttp3.Response;
 public class ResourceDownloadManager {
 
     /** キャンセルをかけるためのフラグ */
-    private boolean mIsCanceled = false;
+    private volatile boolean mIsCanceled = false;
     /** リソースバージョン */
     private String resourceVersion = "1.0";
 
@@ -354,7 +354,7 @@ public class ResourceDownloadManager {
             try {
                 // 開発用 ResourceInfo の場合の処理
                 if (mResourceInfo instanceof DebugResourceInfo) {
-                    String url = String.format(((DebugResourceInfo) mResourceInfo).getBaseUrl() + mResourceInfo.getResourceFileNameToDownload());
+                    String url = ((DebugResourceInfo) mResourceInfo).getBaseUrl() + mResourceInfo.getResourceFileNameToDownload();
                     M7Log.d("DebugResourceInfo#baseUrl: " + url);
 
                     doDownlaoad(url, mFileToSave, mResourceInfo);
@@ -362,7 +362,7 @@ public class ResourceDownloadManager {
                     return true;
                 }
 
-                String url = String.format(mBaseUrl + mResourceInfo.getResourceVersion() + '/' + mResourceInfo.getResourceFileNameToDownload());
+                String url = mBaseUrl + mResourceInfo.getResourceVersion() + '/' + mResourceInfo.getResourceFileNameToDownload();
 
                 doDownlaoad(url, mFileToSave, mResourceInfo);
                 return true;
@@ -561,6 +561,15 @@ public class ResourceDownloadManager {
                 response = client.newCall(request).execute();
             }
 
+            if (!response.isSuccessful()) {
+                final int code = response.code();
+                response.close();
+                throw new IOException("HTTP " + code);
+            }
+            // Only a partial-content reply continues the stored bytes; otherwise the file is rewritten.
+            final boolean append = response.code() == 206;
+            final long resumedSize = append ? storedSize : 0;
+
             // contentLength is only logged. Progress and ETA use getTotalFileSize from the
             // ResourceInfo instead.
             final long contentLength = response.body().contentLength();
@@ -574,7 +583,7 @@ public class ResourceDownloadManager {
             final Timer timer = new Timer();
             // The counter starts at the resumed length, so the progress bar and remaining size
             // include bytes from earlier attempts.
-            final AtomicLong currentSize = new AtomicLong(storedSize);
+            final AtomicLong currentSize = new AtomicLong(resumedSize);
             // This runs on the Timer thread every 1000 ms after a 1000 ms delay, so the dialog
             // update is posted to the main handler.
             timer.schedule(new TimerTask() {
@@ -592,7 +601,7 @@ public class ResourceDownloadManager {
                     long spentMillis = currentMillis - startMillis;
                     // Only bytes from this session feed the rate. With 300 KB stored, 500 KB now
                     // and a 1000 KB total, loadAmount is 200 KB and remainding is 500 KB.
-                    long loadAmount = currentSize.get() - storedSize;
+                    long loadAmount = currentSize.get() - resumedSize;
                     long remainding = totalSize - currentSize.get();
                     ResourceDownloadUtil.Time finishTime = ResourceDownloadUtil.getFinishTime(spentMillis, loadAmount, remainding);
 
@@ -632,7 +641,7 @@ public class ResourceDownloadManager {
                 try {
                     // Append mode, together with the Range start, keeps the earlier bytes and adds
                     // only the rest.
-                    FileOutputStream fileOutputStream = new FileOutputStream(fileToSave, true);
+                    FileOutputStream fileOutputStream = new FileOutputStream(fileToSave, append);
                     try {
                         BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream, 1024);
                         try {
