@@ -150,13 +150,16 @@ public class NanaSystemPreferences {
             }
 
             DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(f)));
-            // The file layout is previous update time (long), count (int), this update time
-            // (long), 20 bytes in total. loadBootinfoFromFile reads in the same order.
-            dos.writeLong(mBootTime);
-            dos.writeInt(cnt);
-            dos.writeLong(time);
-            dos.flush();
-            dos.close();
+            try{
+                // The file layout is previous update time (long), count (int), this update time
+                // (long), 20 bytes in total. loadBootinfoFromFile reads in the same order.
+                dos.writeLong(mBootTime);
+                dos.writeInt(cnt);
+                dos.writeLong(time);
+                dos.flush();
+            }finally{
+                dos.close();
+            }
         }catch(Throwable e){
         }
     }
@@ -178,11 +181,14 @@ public class NanaSystemPreferences {
             }
 
             DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(f)));
-            // The read order has to match the write order in saveBootinfoToFile.
-            mBeforeBootTime = dis.readLong();
-            mBootCount = dis.readInt();
-            mBootTime = dis.readLong();
-            dis.close();
+            try{
+                // The read order has to match the write order in saveBootinfoToFile.
+                mBeforeBootTime = dis.readLong();
+                mBootCount = dis.readInt();
+                mBootTime = dis.readLong();
+            }finally{
+                dis.close();
+            }
         }catch(Throwable e){
         }
     }
