@@ -203,6 +203,7 @@ public class OptionActivity extends Activity {
                 bonusSkipPref.setDefaultValue(defaultCardName);
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
                 SharedPreferences.Editor e = pref.edit();
+                e.putString(bonusSkipPref.getKey(), defaultCardName);
                 e.apply();
             }
 
