@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import com.mobage.android.bank.Debit;
 import com.mobage.android.social.common.Auth;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.galvavik.m777.M777Activity;
@@ -64,7 +65,11 @@ public class Payment {
     /**
      * Set true by onPause and false by onResume; while true, dialog display is held back.
      */
-    private boolean mIsOnSaveInstanceStateCalled = false;
+    private volatile boolean mIsOnSaveInstanceStateCalled = false;
+    /**
+     * Actions held back while paused; posted to the main looper when onResume clears the flag.
+     */
+    private final List<Runnable> mPendingActions = new ArrayList<Runnable>();
 
     // 購入処理の多重実行を防ぐフラグ
     private boolean mIsInProgress = false;
@@ -97,7 +102,30 @@ public class Payment {
      * @param isCalled Fragment#onSaveInstanceState() 呼ばれた時の状態なのか通知する。
      */
     public void setOnSaveInstanceStateCalled(boolean isCalled) {
-        mIsOnSaveInstanceStateCalled = isCalled;
+        List<Runnable> actions = null;
+        synchronized (mPendingActions) {
+            mIsOnSaveInstanceStateCalled = isCalled;
+            if (!isCalled && !mPendingActions.isEmpty()) {
+                actions = new ArrayList<Runnable>(mPendingActions);
+                mPendingActions.clear();
+            }
+        }
+        if (actions != null) {
+            Handler handler = new Handler(mContext.getMainLooper());
+            for (Runnable action : actions) {
+                handler.post(action);
+            }
+        }
+    }
+
+    private boolean deferUntilResumed(Runnable action) {
+        synchronized (mPendingActions) {
+            if (!mIsOnSaveInstanceStateCalled) {
+                return false;
+            }
+            mPendingActions.add(action);
+            return true;
+        }
     }
 
     /**
@@ -279,8 +307,13 @@ public class Payment {
 
 
         // onResumeまで待機する
-        while (mIsOnSaveInstanceStateCalled) {
-
+        if (deferUntilResumed(new Runnable() {
+            @Override
+            public void run() {
+                continueTransaction(transactionId, network, buyItem, progressDialog);
+            }
+        })) {
+            return;
         }
 
         // This path requires mContext to be an M777Activity; any other Context type throws
@@ -416,8 +449,13 @@ public class Payment {
      */
     private void showRetryAuthDialog(final Context context, final Network network, final ShopJavascriptInterface.BuyItem item, final ProgressDialog progressDialog, final String code) {
         // onResumeまで待機する
-        while (mIsOnSaveInstanceStateCalled) {
-
+        if (deferUntilResumed(new Runnable() {
+            @Override
+            public void run() {
+                showRetryAuthDialog(context, network, item, progressDialog, code);
+            }
+        })) {
+            return;
         }
 
         final Handler handler = new Handler(context.getMainLooper());
