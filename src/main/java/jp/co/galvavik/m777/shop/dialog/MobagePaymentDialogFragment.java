@@ -44,17 +44,17 @@ public class MobagePaymentDialogFragment extends DialogFragment {
 	private final String mName;
 	private final String mPfItemId;
 	private final int mPrice;
-	private final Network network;
+	private Network network;
 
 	public MobagePaymentDialogFragment(String pfItemId, String name, int price) {
 		mName = name;
 		mPfItemId = pfItemId;
 		mPrice = price;
-		network = new NetworkSSL(getActivity());
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		network = new NetworkSSL(getActivity());
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		// For name "Coin Pack" and price 300, the message is "Coin Pack", a blank line, then "300
 		// モバコイン".
@@ -202,10 +202,12 @@ public class MobagePaymentDialogFragment extends DialogFragment {
 					@Override
 					public void onError(com.mobage.android.Error error) {
 						M7Log.e("error!! " + error.toJson());
+						network.finish();
 					}
 
 					@Override
 					public void onCancel() {
+						network.finish();
 					}
 				});
 			}
