@@ -29,6 +29,7 @@ public class Compressor {
             }
             return stream.toByteArray();
         } finally {
+            zipCompresser.end();
             try {
                 stream.close();
             } catch (IOException e) {
@@ -50,6 +51,9 @@ public class Compressor {
         try{
             while(!zipDecompresser.finished()){
                 int size = zipDecompresser.inflate(buffer);
+                if(size == 0 && (zipDecompresser.needsInput() || zipDecompresser.needsDictionary())){
+                    throw new DataFormatException("incomplete compressed data");
+                }
                 stream.write(buffer,0,size);
             }
             return stream.toByteArray();
@@ -58,6 +62,7 @@ public class Compressor {
             // Malformed input is logged and yields an empty array instead of an exception.
             return new byte[0];
         } finally {
+            zipDecompresser.end();
             try {
                 stream.close();
             } catch (IOException e) {
