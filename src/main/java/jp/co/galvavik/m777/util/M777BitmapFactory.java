@@ -19,6 +19,10 @@ public class M777BitmapFactory {
      * 特定のBitmap取得
      */
     private static Bitmap getDecryptBitmap(Resources res, String resname) {
+        return getDecryptBitmap(res, resname, null);
+    }
+
+    private static Bitmap getDecryptBitmap(Resources res, String resname, BitmapFactory.Options opts) {
         // Returns null only when no pack or development image has this name. Any decode error ends
         // in Assert.fail rather than a null return.
         Bitmap bm = null;
@@ -39,7 +43,6 @@ public class M777BitmapFactory {
                 // Density 160 marks the data as mdpi, so decodeResourceStream scales it to the
                 // device (2x on a 320 dpi screen).
                 tval.density = 160;
-                BitmapFactory.Options opts = null;
                 bm = BitmapFactory.decodeResourceStream(res, tval, is, null, opts);
             } finally {
                 is.close();
@@ -75,7 +78,7 @@ public class M777BitmapFactory {
      */
     public static Bitmap decodeResource(Resources res, String resname,
             BitmapFactory.Options opts, final String packageName) {
-        Bitmap bm = getDecryptBitmap(res, resname);
+        Bitmap bm = getDecryptBitmap(res, resname, opts);
         
         // Falls back to a drawable resource of the same name. If none exists, R.drawable.icon is
         // used, so a missing image shows the icon instead of failing.
@@ -83,9 +86,9 @@ public class M777BitmapFactory {
         	int resId = res.getIdentifier(resname, "drawable", packageName);
         	M7Log.d("getDecryptBitmap() resId:"+resId+", resname:"+resname);
             if (resId != 0) {
-                bm = BitmapFactory.decodeResource(res, resId);
+                bm = BitmapFactory.decodeResource(res, resId, opts);
             } else {
-            	bm = BitmapFactory.decodeResource(res, R.drawable.icon);
+            	bm = BitmapFactory.decodeResource(res, R.drawable.icon, opts);
             }
         }
         
