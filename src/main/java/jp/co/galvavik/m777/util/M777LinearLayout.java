@@ -99,7 +99,7 @@ public class M777LinearLayout extends LinearLayout {
             setLayoutButton(view, tbl);
         } else if (layoutid == R.drawable.m777_history_tab_detail) {
             Object[][] tbl = {{"detail_tab_on", android.R.attr.state_selected},
-                    {"detail_tab_ff"} };
+                    {"detail_tab_off"} };
             setLayoutButton(view, tbl);
         }
 	}
