@@ -58,7 +58,7 @@ public class LeaveTest extends AppTest {
 		Intent town = shadowOf(hall.activity).getNextStartedActivity();
 		assertEquals("mobage-jp-12007414://", town.getDataString());
 		assertEquals(1, town.getIntExtra("launch_mode", -1));
-		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, town.getFlags());
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, town.getFlags());
 		assertTrue(hall.activity.isFinishing());
 	}
 

@@ -228,7 +228,7 @@ public class M777Utility {
 		Uri uri = Uri.parse("mobage-jp-" + TOWN_MOBAGE_NUM + "://");
 
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		intent.putExtra("launch_mode", launchMode);
 		intent.putExtra("result_url", _url);
 		return intent;
