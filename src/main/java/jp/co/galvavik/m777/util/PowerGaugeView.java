@@ -26,7 +26,7 @@ implements SurfaceHolder.Callback, Runnable
 {
 	private Context mContext = null;
 	private Thread	m_thread = null;
-	private boolean m_isRun = true;
+	private volatile boolean m_isRun = true;
 	private Handler m_handler = new Handler();
 	private Paint m_paint = new Paint();
 
@@ -211,8 +211,11 @@ implements SurfaceHolder.Callback, Runnable
 		m_checkRect[CHECK_RECT_RU].set(m_centerX, 0, m_width, m_centerY);
 		m_checkRect[CHECK_RECT_RD].set(m_centerX, m_centerY, m_width, m_height);
 
-		m_isRun = true;
-		m_thread.start();
+		if(m_thread.getState() == Thread.State.NEW)
+		{
+			m_isRun = true;
+			m_thread.start();
+		}
 	}
 
 
@@ -379,8 +382,8 @@ implements SurfaceHolder.Callback, Runnable
 				int color1 = (gaugeAlpha<<24) | 0xff;
 				int color2 = (gaugeAlpha<<24) | 0xff0000;
 				Shader shader = new SweepGradient(
-						rect.left+(rect.right/2),
-						rect.top+(rect.bottom/2),
+						(rect.left+rect.right)/2,
+						(rect.top+rect.bottom)/2,
 						new int[]{color1, color2},
 						new float[]{0.5f, 200.0f/240.0f});
 				p.setShader(shader);
