@@ -257,9 +257,23 @@ public class YoshimuneMainFragment extends MainFragment {
      {
     	 M7Log.d("Fragment#onDestroy()");
     	 super.onDestroy();
-    	 // Threads and static fields stay alive here; the next onActivityCreated stops and joins
-    	 // them.
-    	 can.JNI_App_End();
+    	 // Stop and join both threads, then drop the static references so this fragment and its
+    	 // context can be collected.
+    	 try
+    	 {
+    	     can.JNI_App_End();
+    	     can.mRunnable = false;
+    	     can.thread.join();
+    	     timer_2.mRunnable = false;
+    	     timer_2.thread.join();
+    	 }
+    	 catch(InterruptedException e)
+    	 {
+    	     e.printStackTrace();
+    	 }
+    	 can = null;
+    	 timer_2 = null;
+    	 g = null;
      }
      @Override
      public void onActivityResult(int requestCode, int resultCode, Intent data)
