@@ -14,8 +14,8 @@ import java.util.Date;
  * posted to mHandler, so the handler must run on the thread that owns the views.
  */
 public class LogoTimer extends Thread {
-	public boolean mActive;
-	public boolean mTouched;
+	public volatile boolean mActive;
+	public volatile boolean mTouched;
 	public int mNowLogoNo;
 	public int mNextLogoNo;
 	private FrameLayout mParent;
@@ -30,7 +30,7 @@ public class LogoTimer extends Thread {
 	final private int mFadeOutTime;
 	final private int mDelay;
 	final private int mMinTime;
-	private boolean fgPause;
+	private volatile boolean fgPause;
 
 	public void pause_(){
 		fgPause=true;
@@ -122,7 +122,7 @@ public class LogoTimer extends Thread {
 								Thread.sleep(_time/counter);
 								if(mTouched){
 									mTouched=false;
-									mLastViewTime-=(counter-i)*(_time/counter);
+									nowTime-=(counter-i)*(_time/counter);
 									break;
 								}
 							} catch (InterruptedException e) {
