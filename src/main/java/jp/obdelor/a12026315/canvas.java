@@ -774,6 +774,10 @@ public class canvas implements Runnable, GameDataAccessor {
 	}
 
 	public static byte[] readResource(int resID) {
+		return readResource(resID, true);
+	}
+
+	private static byte[] readResource(int resID, boolean retry) {
 
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		InputStream is = null;
@@ -799,7 +803,10 @@ public class canvas implements Runnable, GameDataAccessor {
 				define.EPRINTF("datCheck", "readResource Error!!! loadCnt = "
 						+ loadCnt);
 			}
-			readResource(resID);
+			if (retry) {
+				return readResource(resID, false);
+			}
+			return null;
 		}
 
 		byte[] ret = os.toByteArray();
