@@ -15,8 +15,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import jp.co.galvavik.m777.R;
@@ -106,9 +108,10 @@ public class SegView extends FrameLayout {
 		String outPath = context.getCacheDir() + "/tmp"
 				+ System.currentTimeMillis() + ".raw";
 
+		BufferedOutputStream bos = null;
 		try {
 			byte[] buffer = new byte[inputStream.available()];
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bos = new BufferedOutputStream(
 					new FileOutputStream(outPath));
 
 			int l = 0;
@@ -122,8 +125,22 @@ public class SegView extends FrameLayout {
 			return tf;
 		} catch (Exception e) {
 			M7Log.e("Error reading in font. id:" + resource, e);
+		} finally {
+			closeQuietly(bos);
+			closeQuietly(inputStream);
 		}
 		return null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			// ignore
+		}
 	}
 
 	/**
@@ -238,6 +255,7 @@ public class SegView extends FrameLayout {
 		};
 		M7ViewUtil.disableHardwareAccelerated(mBackgroundTextView);
 		mBackgroundTextView.setTextColor(BACKGROUND_TEXT_COLOR);
+		mBackgroundTextView.setGravity(Gravity.RIGHT);
 		mBackgroundTextView.setTypeface(getTTFTypeface(context));
 	}
 
