@@ -131,7 +131,7 @@ public class canvas implements Runnable, GameDataAccessor {
 	private final GameCount mGameCount;
 
 	private BonusHistory.StartPoint mBonusHistoryStartPoint = null;
-	public boolean mRunnable = false;
+	public volatile boolean mRunnable = false;
 	
 	protected static final String JSON_NAME_TOTAL_COUNT = "tc";				// 全回転
 	protected static final String JSON_NAME_BIG_BONUS_COUNT = "bb";			// BB回数

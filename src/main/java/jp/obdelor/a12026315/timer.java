@@ -7,7 +7,7 @@ package jp.obdelor.a12026315;
 class timer implements Runnable
 {
   
-    public boolean mRunnable = false;//外部からのスレッド制御用フラグ
+    public volatile boolean mRunnable = false;//外部からのスレッド制御用フラグ
     public static Thread thread = null;//スレッド
  
     public static long counterbasetimer = 0;//基準時間、過程時間
