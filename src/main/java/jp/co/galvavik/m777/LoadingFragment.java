@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import jp.co.galvavik.m777.dialog.M7DialogIDs;
 import jp.co.galvavik.m777.dialog.fragment.AppliInsideErrorDialogFragment;
 import jp.co.galvavik.m777.dialog.fragment.PermissionErrorDialogFragment;
 import jp.co.galvavik.m777.error.ErrorInfo;
@@ -887,7 +888,7 @@ public abstract class LoadingFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         M7Log.d("LoadingFragment#onActivityResult. request:"+requestCode+", result:"+resultCode);
-        if (requestCode == 3000) {
+        if (requestCode == M7DialogIDs.WRITE_STORAGE_PERMISSION_CHECK) {
             if (resultCode == 0) {
                 // 権限チェック再試行
                 mExecutorQueue.addFirst(mPermissionCheckExecutor);
@@ -900,7 +901,7 @@ public abstract class LoadingFragment extends Fragment {
         }
         // For request 11000, result 0 opens this app's settings page and any other result ends the
         // app.
-        if (requestCode == 11000) {
+        if (requestCode == M7DialogIDs.OPEN_SETTING_CHECK) {
             if (resultCode == 0) {
                 openSettings();
             } else {
@@ -908,7 +909,7 @@ public abstract class LoadingFragment extends Fragment {
             }
         }
         // Request 8001 always ends the app, whatever the result.
-        if (requestCode == 8001) {
+        if (requestCode == M7DialogIDs.PERMISSION_ERROR) {
             forceFinish();
         }
     }

@@ -2,6 +2,8 @@ package jp.co.galvavik.m777.dialog.fragment;
 
 import android.support.v4.app.Fragment;
 
+import jp.co.galvavik.m777.dialog.M7DialogIDs;
+
 /**
  * 設定画面に促すダイアログです。
  */
@@ -9,7 +11,7 @@ public class GoSettingDialogFragment extends M7DefaultDialogFragment {
 
     @Override
     public int getDialogID() {
-        return 11000;
+        return M7DialogIDs.OPEN_SETTING_CHECK;
     }
 
     /**
@@ -19,7 +21,7 @@ public class GoSettingDialogFragment extends M7DefaultDialogFragment {
     public static GoSettingDialogFragment newInstance(Fragment target, String title, String message) {
         GoSettingDialogFragment dialog = new GoSettingDialogFragment();
         if (target != null) {
-            dialog.setTargetFragment(target, 11000);
+            dialog.setTargetFragment(target, M7DialogIDs.OPEN_SETTING_CHECK);
         }
         dialog//
         .setTitle(title)//

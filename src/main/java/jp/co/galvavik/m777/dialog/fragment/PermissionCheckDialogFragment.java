@@ -2,6 +2,8 @@ package jp.co.galvavik.m777.dialog.fragment;
 
 import android.support.v4.app.Fragment;
 
+import jp.co.galvavik.m777.dialog.M7DialogIDs;
+
 /**
  * 特定のパーミッションの取得失敗時にダイアログを表示する。
  */
@@ -9,7 +11,7 @@ public class PermissionCheckDialogFragment extends M7DefaultDialogFragment {
     @Override
     public int getDialogID() {
         // Returns the same value as the request code passed to setTargetFragment.
-        return 3000;
+        return M7DialogIDs.WRITE_STORAGE_PERMISSION_CHECK;
     }
 
     /**
@@ -23,7 +25,7 @@ public class PermissionCheckDialogFragment extends M7DefaultDialogFragment {
         PermissionCheckDialogFragment dialog = new PermissionCheckDialogFragment();
         // With a null fragment no target is set, but the dialog is still built and committed.
         if (fragment != null) {
-            dialog.setTargetFragment(fragment, 3000);
+            dialog.setTargetFragment(fragment, M7DialogIDs.WRITE_STORAGE_PERMISSION_CHECK);
         }
         dialog.setTitle(title)
                 .setMessage(message)

@@ -2,6 +2,8 @@ package jp.co.galvavik.m777.dialog.fragment;
 
 import android.support.v4.app.Fragment;
 
+import jp.co.galvavik.m777.dialog.M7DialogIDs;
+
 /**
  * 特定のパーミッションが取得できない場合にダイアログを表示する。
  */
@@ -9,7 +11,7 @@ public class PermissionErrorDialogFragment extends M7DefaultDialogFragment {
     @Override
     public int getDialogID() {
         // Returns the same value as the request code passed to setTargetFragment.
-        return 8001;
+        return M7DialogIDs.PERMISSION_ERROR;
     }
 
     /**
@@ -23,7 +25,7 @@ public class PermissionErrorDialogFragment extends M7DefaultDialogFragment {
         PermissionErrorDialogFragment dialog = new PermissionErrorDialogFragment();
         if (fragment != null) {
             // A null fragment leaves the dialog without a target.
-            dialog.setTargetFragment(fragment, 8001);
+            dialog.setTargetFragment(fragment, M7DialogIDs.PERMISSION_ERROR);
         }
         dialog.setTitle(title)
                 .setMessage(message)
