@@ -195,6 +195,7 @@ public class ItemListActivity extends M777Activity {
                                                 fout.flush();
                                             } catch (IOException e) {
                                                 M7Log.e(e);
+                                                cachedFile.delete();
                                             } finally {
                                                 if (fout != null) {
                                                     fout.close();
