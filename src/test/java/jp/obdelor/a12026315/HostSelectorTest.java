@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -70,6 +72,9 @@ public class HostSelectorTest extends AppTest {
 		hall.chooseHost(host, false, false);
 		waitForTheLoadingStage();
 		hall.close();
+		// a second saved host that holds the first one's name
+		SharedPreferences saved = hall.activity.getSharedPreferences("HOSTS", Context.MODE_PRIVATE);
+		saved.edit().putString("NAMES", saved.getString("NAMES", "") + ",www." + host).commit();
 
 		newProcess();
 		hall = Hall.launch();
@@ -89,6 +94,7 @@ public class HostSelectorTest extends AppTest {
 		hall = Hall.launch();
 		hall.until("host selector", () -> hall.view(R.id.decision_button) != null, 10000);
 		assertNull("no row after the delete", Hall.findText(hall.activity.getWindow().getDecorView(), host));
+		assertNotNull("the other saved host stays", Hall.findText(hall.activity.getWindow().getDecorView(), "www." + host));
 	}
 
 	@Test

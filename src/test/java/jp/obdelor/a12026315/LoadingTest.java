@@ -25,7 +25,7 @@ import stub.server.GameServer;
 /**
  * The loading stage between the host selector and the main screen: each of its requests answered in
  * turn with its bars and pictures, and a server error on one of them answered with the error dialog,
- * whose retry goes on from that request.
+ * whose retry goes on from that request; leaving the app while it loads and coming back goes on too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTest extends AppTest {
@@ -87,6 +87,19 @@ public class LoadingTest extends AppTest {
 
 		assertEquals(Arrays.asList("0000", "0002", "0008", "1001", "1001", "8000", "9002"),
 				nids(server, requests).subList(0, 7));
+	}
+
+	@Test
+	public void leavingTheAppWhileLoadingAndComingBackGoesOn() {
+		Hall.placeArchive();
+		hall = Hall.launch();
+		hall.chooseHost(Hall.server().host(), false, false);
+		hall.allowStorage();
+		hall.until("the loading stage", () -> hall.view(R.id.progressBar1) != null, 10000);
+		hall.controller.pause().stop();
+		hall.pump(500);
+		hall.controller.restart().start().resume();
+		hall.waitForGame();
 	}
 
 	/** The nids the server received from this start's first request (APPLI_CHECK) on. */

@@ -70,6 +70,10 @@ public class ErrorInfoTest {
 		assertNull(bare.getTitle());
 		assertNull(bare.getMessage());
 
+		ErrorInfo titleOnly = new ErrorInfo(new String[] { "30", "title" });
+		assertEquals("title", titleOnly.getTitle());
+		assertNull(titleOnly.getMessage());
+
 		ErrorInfo json = new ErrorInfo(new String[] { "[\"31\",\"title\",\"message\"]" });
 		assertEquals("title", json.getTitle());
 		assertEquals("message", json.getMessage());
