@@ -517,11 +517,6 @@ public class ItemListActivity extends M777Activity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Stops the icon loader before the bitmaps are recycled when the screen is destroyed.
