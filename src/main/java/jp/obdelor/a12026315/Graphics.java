@@ -1198,7 +1198,7 @@ public class Graphics implements GLSurfaceView.Renderer,GLSurfaceView.EGLConfigC
 				// keeps its value, so the resume runs on a later frame once the state has changed.
 				int sceneList[] = mCanvas.getScene();
 				// パッチ処理
-				if( ( mode != 144 ) || ( ( sceneList[1] != 2 
+				if( ( mode != canvas.APP_SCENE_PAUSE ) || ( ( sceneList[1] != 2 
 							) &&( sceneList[1] != 6 ) ) )
 				{
 				if( !( mCanvas.fSuspend == 1 ) )
@@ -1295,21 +1295,21 @@ public class Graphics implements GLSurfaceView.Renderer,GLSurfaceView.EGLConfigC
 		define.IPRINTF( "##JAVA##","onSurfaceChanged");
 
 		// 小数点以下3桁で切り捨て
-		scale = (float) new BigDecimal(String.valueOf((double) getFitScale(width, height, 640, 1136))).setScale(3, BigDecimal.ROUND_DOWN).doubleValue();
+		scale = (float) new BigDecimal(String.valueOf((double) getFitScale(width, height, define.ORG_DRAW_WIDTH, define.ORG_DRAW_HEIGHT))).setScale(3, BigDecimal.ROUND_DOWN).doubleValue();
 		// These ratios are the scaled design size as a fraction of the surface. For 1080x1920 at
 		// scale 1.687, scaleX = 1079.68/1080 ≈ 0.9997.
-		scaleX = scale * 640.0F / mWidth;
-		scaleY = scale * 1136.0F / mHeight;
+		scaleX = scale * define.ORG_DRAW_WIDTH / mWidth;
+		scaleY = scale * define.ORG_DRAW_HEIGHT / mHeight;
 		// This offset centres the 640x1136 design on the surface. For 1080x1920 at 1.687,
 		// translateX = (1080-1079.68)/2 = 0.16 and translateY = (1920-1916.43)/2 ≈ 1.78.
-		translateX = (mWidth - scale * 640.0F) / 2.0F;
-		translateY = (mHeight - scale * 1136.0F) / 2.0F;
+		translateX = (mWidth - scale * define.ORG_DRAW_WIDTH) / 2.0F;
+		translateY = (mHeight - scale * define.ORG_DRAW_HEIGHT) / 2.0F;
 		
-		scale = (float) new BigDecimal(String.valueOf((double) getFitScale(width, height, 640, 1136))).setScale(3, BigDecimal.ROUND_DOWN).doubleValue();
-		scaleX = (scale * 640.0F) / mWidth;
-		scaleY = (scale * 1136.0F) / mHeight;
-		translateX = (mWidth - (640.0F * scale)) / 2.0F;
-		translateY = (mHeight - (1136.0F * scale)) / 2.0F;
+		scale = (float) new BigDecimal(String.valueOf((double) getFitScale(width, height, define.ORG_DRAW_WIDTH, define.ORG_DRAW_HEIGHT))).setScale(3, BigDecimal.ROUND_DOWN).doubleValue();
+		scaleX = (scale * define.ORG_DRAW_WIDTH) / mWidth;
+		scaleY = (scale * define.ORG_DRAW_HEIGHT) / mHeight;
+		translateX = (mWidth - (define.ORG_DRAW_WIDTH * scale)) / 2.0F;
+		translateY = (mHeight - (define.ORG_DRAW_HEIGHT * scale)) / 2.0F;
 
 		// 設定
 		mCanvas.JNI_nativeSetSize(mWidth, mHeight, scale, scaleX, scaleY, translateX, translateY);

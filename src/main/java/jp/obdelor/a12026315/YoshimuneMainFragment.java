@@ -220,7 +220,7 @@ public class YoshimuneMainFragment extends MainFragment {
          can.JNI_Pause();
          canvas.getMainScene();
          // アクテビティ停止中はシーンをポーズ状態にする
-         can.setScene(144,1);
+         can.setScene(canvas.APP_SCENE_PAUSE, define.APP_SUBSCENE_PAUSE_START);
          
      }
      @Override

@@ -181,7 +181,7 @@ public class canvas implements Runnable, GameDataAccessor {
 	public static Context context;
 
 	public static YoshimuneMainFragment activity; // 元となったFragment
-	public static int[] dbInfo = new int[31];//データベース情報を記憶する変数
+	public static int[] dbInfo = new int[define.DBINF_MAX];//データベース情報を記憶する変数
 	public static String dbModel = Build.MODEL;
 	public int dbdrawflag;
 	public int dbmenuselect;
@@ -732,7 +732,7 @@ public class canvas implements Runnable, GameDataAccessor {
 		// slot 5 (150 ms) elapses.
 		if (tmpScene[3] > 0) {
 			// 6番目のインターバル(150ms)が経過するまでは押下中とみなす
-			if (chkInterval(83886230)) {
+			if (chkInterval(define.INTERVAL_BUTTON_ON)) {
 				return true;
 			}
 			// When the press ends, byte 2 becomes the new sub scene and bytes 2 and 3 are cleared.
@@ -890,7 +890,7 @@ public class canvas implements Runnable, GameDataAccessor {
 	public static int touchEventAction = -1;
 	public static int waitAutoPlayState = -1;
 
-	public static int drawTimer = 16;
+	public static int drawTimer = define.INTERVAL_DRAW_016;
 	
 	public static int key_hold;
 
@@ -1183,7 +1183,7 @@ public class canvas implements Runnable, GameDataAccessor {
 				&& !Build.MODEL.equals("IS14SH") && !Build.MODEL.equals("IS12F") && !Build.MODEL.equals("ISW11SC")
 				&& !Build.MODEL.equals("INFOBAR C01") && !Build.MODEL.equals("IS17SH") && !Build.MODEL.equals("DM009SH")
 				&& !Build.MODEL.equals("DM010SH") && !Build.MODEL.equals("DM011SH") && !Build.MODEL.equals("DM012SH")
-				&& !Build.MODEL.equals("TF101-WiMAX") && !Build.MODEL.equals("IS11T") ? 16 : 33554466;
+				&& !Build.MODEL.equals("TF101-WiMAX") && !Build.MODEL.equals("IS11T") ? define.INTERVAL_DRAW_016 : define.INTERVAL_DRAW_034;
 	}
 
 	/**
@@ -1616,7 +1616,7 @@ public class canvas implements Runnable, GameDataAccessor {
 		if (isAnyButton) {
 			JNI_App_autoPlayCancel();
 			YoshimuneMainFragment.initTouchEvent();
-			JNI_App_Key_Press(65536);
+			JNI_App_Key_Press(define.PAD_SELECT);
 			isAnyButton = false;
 			return;
 		}
@@ -1625,7 +1625,7 @@ public class canvas implements Runnable, GameDataAccessor {
 			if (YoshimuneMainFragment.TouchEvent(0, 1)) {
 				YoshimuneMainFragment.initTouchEvent();
 				JNI_App_autoPlayCancel();
-				JNI_App_Key_Press(65536);
+				JNI_App_Key_Press(define.PAD_SELECT);
 			}
 
 		} else if (actNo == 3) {
@@ -1636,23 +1636,23 @@ public class canvas implements Runnable, GameDataAccessor {
 					|| YoshimuneMainFragment.TouchEvent(0, 5)) {
 				JNI_App_autoPlayCancel();
 				YoshimuneMainFragment.initTouchEvent();
-				JNI_App_Key_Press(16);
+				JNI_App_Key_Press(define.PAD_4);
 			} else if (YoshimuneMainFragment.TouchEvent(0, 3)
 					|| YoshimuneMainFragment.TouchEvent(0, 6)) {
 				JNI_App_autoPlayCancel();
 				YoshimuneMainFragment.initTouchEvent();
-				JNI_App_Key_Press(32);
+				JNI_App_Key_Press(define.PAD_5);
 			} else if (YoshimuneMainFragment.TouchEvent(0, 4)
 					|| YoshimuneMainFragment.TouchEvent(0, 7)) {
 				JNI_App_autoPlayCancel();
 				YoshimuneMainFragment.initTouchEvent();
-				JNI_App_Key_Press(64);
+				JNI_App_Key_Press(define.PAD_6);
 
 			} else if (YoshimuneMainFragment.TouchEvent(0, 1)
 					|| isAnyButton) {
 				JNI_App_autoPlayCancel();
 				YoshimuneMainFragment.initTouchEvent();
-				JNI_App_Key_Press(65536);
+				JNI_App_Key_Press(define.PAD_SELECT);
 				isAnyButton = false;
 			}
 

@@ -20,14 +20,14 @@ class timer implements Runnable
         	try
           {
         	  
-        	  if(canvas.getScene()[0] != 144 && ! canvas.chkAlertDialog()){
+        	  if(canvas.getScene()[0] != canvas.APP_SCENE_PAUSE && ! canvas.chkAlertDialog()){
         	   countersubtimer = canvas.currentTime();
         	
                 // Gaps of 100 ms or more, or negative gaps, are dropped, such as the first pass or
                 // the pass after a pause.
                 if(countersubtimer - counterbasetimer < 100// 100ミリ秒未満の経過の場合
                         && countersubtimer - counterbasetimer >= 0) {
-                    if((canvas.getMainScene() == 16 ) ) {
+                    if((canvas.getMainScene() == canvas.APP_SCENE_MAINGAME ) ) {
                         canvas.nowtimer1 += countersubtimer - counterbasetimer;
                     }
                         else {
