@@ -1341,9 +1341,7 @@ public class Graphics implements GLSurfaceView.Renderer,GLSurfaceView.EGLConfigC
 		}
 
 		// ここに共有設定パス
-		String path = "";
-
-		path = mCanvas.getExternalFilesDirPath( );
+		String path = mCanvas.getExternalFilesDirPath( );
 
 		// glCreatedOn is set only after native initialization has returned.
 		mCanvas.JNI_nativeInitialize(jp.obdelor.a12026315.R.drawable.img_main_0000, path);
@@ -1424,7 +1422,7 @@ public class Graphics implements GLSurfaceView.Renderer,GLSurfaceView.EGLConfigC
 		// The lowest score wins, so the config with the fewest total bits that still matches
 		// CONFIG_SPEC is chosen. If eglChooseConfig returns no configs, the loop never runs and
 		// null is returned.
-		int eo = 99999;
+		int bestScore = 99999;
 		EGLConfig result = null;
 		for( int i = 0; i < numConfigs[0]; ++i ){
 			EGLConfig config = configs[i];
@@ -1454,8 +1452,8 @@ public class Graphics implements GLSurfaceView.Renderer,GLSurfaceView.EGLConfigC
 			// picked only when no caveat-free config was returned.
 			if( value[0] != EGL10.EGL_NONE )
 				score += 9999;
-			if( score < eo ){
-				eo = score;
+			if( score < bestScore ){
+				bestScore = score;
 				result = config;
 			}
 		}

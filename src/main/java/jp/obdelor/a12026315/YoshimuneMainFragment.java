@@ -176,8 +176,7 @@ public class YoshimuneMainFragment extends MainFragment {
 	protected List<Integer> getTutorialLayouts() {
 		M7Log.d("Fragment#getTutorialLayouts()");
 		// No tutorial layouts; always an empty list.
-		List<Integer> list = new ArrayList<Integer>();
-		return list;
+		return new ArrayList<Integer>();
 	}
 
 	@Override
@@ -405,22 +404,21 @@ can.mRunnable = true;
     	}
     	int Xpos = canvas.buttonInfo[btn][0] ;
     	int Ypos = canvas.buttonInfo[btn][1];
-    	int Xmax = canvas.buttonInfo[btn][2];
-    	int Ymax = canvas.buttonInfo[btn][3];
+    	int width = canvas.buttonInfo[btn][2];
+    	int height = canvas.buttonInfo[btn][3];
     	
     	boolean flag = false;
     	// Entry layout is {x, y, width, height}, edges inclusive: {100, 200, 50, 40} hits
     	// 100<=X<=150 and 200<=Y<=240.
-    	if( canvas.touchEventX[mode] >= Xpos && canvas.touchEventX[mode] <= Xpos+Xmax &&
-    		canvas.touchEventY[mode] >= Ypos && canvas.touchEventY[mode] <= Ypos+Ymax) {
+    	if( canvas.touchEventX[mode] >= Xpos && canvas.touchEventX[mode] <= Xpos+width &&
+    		canvas.touchEventY[mode] >= Ypos && canvas.touchEventY[mode] <= Ypos+height) {
     		flag = true;
     	}
-    	boolean flag_2 = flag;
     	// While a hardware button is down, every defined button in range reports a hit.
     	if(canvas.isAnyButton) {
-    		flag_2 = true ;
+    		flag = true ;
     	}
-    	return flag_2;
+    	return flag;
     }
     public static void initTouchEvent(){
     	canvas.touchEventAction = -1;

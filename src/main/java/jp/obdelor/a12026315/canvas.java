@@ -809,9 +809,7 @@ public class canvas implements Runnable, GameDataAccessor {
 			return null;
 		}
 
-		byte[] ret = os.toByteArray();
-
-		return ret;
+		return os.toByteArray();
 
 	}
 
@@ -926,9 +924,8 @@ public class canvas implements Runnable, GameDataAccessor {
 	 * This is true in auto modes 1 and 3, or whenever the slot is not in its wait state.
 	 */
 	public boolean isAutoPlay() {
-		int tmpjngMode;
-		tmpjngMode = JNI_CheckAutoMode();
-		if (tmpjngMode == 1 || tmpjngMode == 3 || !JNI_App_chkSlotWait()) {
+		int autoMode = JNI_CheckAutoMode();
+		if (autoMode == 1 || autoMode == 3 || !JNI_App_chkSlotWait()) {
 			return true;
 		} else {
 			return false;

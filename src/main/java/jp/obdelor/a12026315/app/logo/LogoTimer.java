@@ -46,11 +46,11 @@ public class LogoTimer extends Thread {
 	public LogoTimer(FrameLayout _parent, ImageView _view, Handler _handler,
 			ArrayList<Integer> _drawable, ArrayList<Integer> _keepTime) {
 
-		mFadeInTime=(int)(1000);		// フェードイン時間
-		mDefaultKeepTime=(int)(1000); // 表示時間（デフォルト）
-		mFadeOutTime=(int)(1000);		// フェードアウト時間
-		mDelay=(int)(500);				// タッチによる画像更新速度
-		mMinTime=(int)(500);				// タッチによる画像更新最小時間
+		mFadeInTime=1000;		// フェードイン時間
+		mDefaultKeepTime=1000; // 表示時間（デフォルト）
+		mFadeOutTime=1000;		// フェードアウト時間
+		mDelay=500;				// タッチによる画像更新速度
+		mMinTime=500;				// タッチによる画像更新最小時間
 		fgPause=false;
 
 		mActive = true;
