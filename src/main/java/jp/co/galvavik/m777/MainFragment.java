@@ -52,6 +52,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import jp.co.galvavik.m777.dialog.DebugInfoDialog;
 import jp.co.galvavik.m777.dialog.M7DialogCallback;
 import jp.co.galvavik.m777.dialog.M7DialogCallbackPool;
+import jp.co.galvavik.m777.dialog.M7DialogIDs;
 import jp.co.galvavik.m777.dialog.fragment.AppJumpDialogFragment;
 import jp.co.galvavik.m777.dialog.fragment.AppliInsideErrorDialogFragment;
 import jp.co.galvavik.m777.dialog.fragment.BuyMedalDialogFragment;
@@ -592,8 +593,8 @@ public abstract class MainFragment extends Fragment {
       M7Log.d(getClass().getSimpleName() + "#onDestroy()");
       mPowerGaugeView.onDestroy();
       // The callbacks of these dialogs close over this fragment; the next main fragment registers its own.
-      M7DialogCallbackPool.remove(1010);
-      M7DialogCallbackPool.remove(1041);
+      M7DialogCallbackPool.remove(M7DialogIDs.WELCOME);
+      M7DialogCallbackPool.remove(M7DialogIDs.SHORT_MOBADOLLAR);
       super.onDestroy();
    }
 
@@ -954,7 +955,7 @@ public abstract class MainFragment extends Fragment {
          startActivityForResult(intent, REQUEST_CODE_ITEM_ACTIVITY);
       } else {
          mHandler.post(new Runnable() { @Override public void run() {
-            M7DefaultDialogFragment dialog = M7DefaultDialogFragment.newInstance(MainFragment.this, 1032);
+            M7DefaultDialogFragment dialog = M7DefaultDialogFragment.newInstance(MainFragment.this, M7DialogIDs.NO_ITEM);
             dialog.setTitle("アイテムを持っていません");
             dialog.setPositiveButton("OK");
             dialog.commit();
@@ -976,11 +977,11 @@ public abstract class MainFragment extends Fragment {
          if (resultCode != Activity.RESULT_CANCELED) {
             mIsTouchable = false;
          }
-         if (resultCode == 101) {
+         if (resultCode == ItemListActivity.RESULT_ONCE_SKIP_ITEM) {
             int itemId = intent.getIntExtra("intent_retval_name_use_item_id", 0);
             mItemManager.useOnceSkipItem(itemId);
 
-         } else if (resultCode == 100) {
+         } else if (resultCode == ItemListActivity.RESULT_STANDARD_ITEM) {
             final int itemId = intent.getIntExtra("intent_retval_name_use_item_id", 0);
 
             ((StartActivity)getActivity()).getNetworkAccessor().requestUseItem(
@@ -1102,7 +1103,7 @@ public abstract class MainFragment extends Fragment {
 
       // The dismiss listener gets null here rather than a dialog, so implementations must accept a
       // null argument.
-      if (requestCode == 1010 && isPositive) {
+      if (requestCode == M7DialogIDs.WELCOME && isPositive) {
          mIsTouchable = true;
          DialogInterface.OnDismissListener listener = getWelcomeDialogClosedListener();
          if (listener != null) {
@@ -1112,7 +1113,7 @@ public abstract class MainFragment extends Fragment {
 
       // Positive turns on auto exchange and then buys. Neutral buys once without changing that
       // option. Negative drops the pending buy and stops auto mode if it is running.
-      if (requestCode == 1040 ) {
+      if (requestCode == M7DialogIDs.BUY_MEDAL ) {
          if (isPositive) {
             mOptionInfo.setAutoExchange(true);
             ((StartActivity)getActivity()).getNetworkAccessor().requestBuy();
@@ -1128,7 +1129,7 @@ public abstract class MainFragment extends Fragment {
          }
       }
 
-      if (requestCode == 1041 ) {
+      if (requestCode == M7DialogIDs.SHORT_MOBADOLLAR ) {
          if (isPositive) {
             // isNoneShop returns true in this class, so the rest-then-town path is taken unless a
             // subclass overrides it.
@@ -1154,7 +1155,7 @@ public abstract class MainFragment extends Fragment {
          }
       }
 
-      if (requestCode == 1070 ) {
+      if (requestCode == M7DialogIDs.REST ) {
          if (isPositive) {
             // The handler is created on the thread running processDialogResult. The town or dialog
             // work posted from the network callback therefore runs on that thread.
@@ -1178,7 +1179,7 @@ public abstract class MainFragment extends Fragment {
          }
       }
 
-      if (requestCode == 1071 ) {
+      if (requestCode == M7DialogIDs.FINISH ) {
          if (isPositive) {
             M777Utility.finishGame(getActivity(), ((StartActivity)getActivity()).getNetworkAccessor(), new M777Utility.OnFinishSuccessListener() {
                @Override
@@ -1198,7 +1199,7 @@ public abstract class MainFragment extends Fragment {
          }
       }
 
-      if (requestCode == 1080) {
+      if (requestCode == M7DialogIDs.GO_MYHOUSE_OR_SHOP) {
          // Only positive or negative set a launch mode; either way the activity finishes after
          // launching the town or its download page. Neutral opens a floor without finishing.
          int launchMode = -1;
@@ -1222,7 +1223,7 @@ public abstract class MainFragment extends Fragment {
          }
       }
 
-      if (requestCode == 1081) {
+      if (requestCode == M7DialogIDs.GO_TOWN_OR_LOGOUT) {
          if (isPositive) {
             if (M777Utility.hasTown(activity)) {
                String resultUrl = intent.getExtras().getString("url");
@@ -1275,7 +1276,7 @@ public abstract class MainFragment extends Fragment {
          }
       }
 
-      if (requestCode == 1082) {
+      if (requestCode == M7DialogIDs.APP_JUMP) {
          if (isPositive) {
             final Handler handler = new Handler();
             ((StartActivity)getActivity()).getNetworkAccessor().requestRest(new INetworkListener() {

@@ -41,6 +41,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import jp.co.galvavik.m777.M777Activity;
 import jp.co.galvavik.m777.R;
+import jp.co.galvavik.m777.dialog.M7DialogIDs;
 import jp.co.galvavik.m777.dialog.fragment.AppliInsideErrorDialogFragment;
 import jp.co.galvavik.m777.dialog.fragment.M7DefaultDialogFragment;
 import jp.co.galvavik.m777.util.M777BitmapFactory;
@@ -430,14 +431,14 @@ public class ItemListActivity extends M777Activity {
 
             // 1030 comes from the usable-item dialog, which must return an intent holding "item";
             // 1031 comes from the not-usable dialog. Both release the tap lock set in onItemClick.
-            if (requestCode == 1030) {
+            if (requestCode == M7DialogIDs.USABLE_ITEM) {
                 Item item = (Item) intent.getExtras().getSerializable("item"); // 呼び出し時のItem
                 if (DecisionOperation) {
                     ((ItemListActivity) getActivity()).useItem(item);
                 }
                 bDoubleTouchLock.set(false);
             }
-            if (requestCode == 1031) {
+            if (requestCode == M7DialogIDs.NOT_USABLE_ITEM) {
                 bDoubleTouchLock.set(false);
             }
         }
@@ -562,14 +563,14 @@ public class ItemListActivity extends M777Activity {
             // tells the two apart only by this code.
             if (isUse) {
                 // 使う
-                icd.setTargetFragment(caller, 1030);
+                icd.setTargetFragment(caller, M7DialogIDs.USABLE_ITEM);
                 icd.setTitle("使いますか？");
                 icd.setContentID(R.layout.m777_item_row);
                 icd.setPositiveButton("使う");
                 icd.setNegativeButton("使わない");
             } else {
                 // 使えない
-                icd.setTargetFragment(caller, 1031);
+                icd.setTargetFragment(caller, M7DialogIDs.NOT_USABLE_ITEM);
                 // Concatenating with "" always gives a String, even when no cause string is set.
                 icd.setTitle("" + item.getNotUsableCauseString());
                 icd.setContentID(R.layout.m777_item_row);

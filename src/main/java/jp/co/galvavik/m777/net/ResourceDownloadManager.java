@@ -35,6 +35,7 @@ import java.util.zip.CheckedInputStream;
 
 import jp.co.galvavik.m777.R;
 import jp.co.galvavik.m777.dialog.M7DialogCallback;
+import jp.co.galvavik.m777.dialog.M7DialogIDs;
 import jp.co.galvavik.m777.dialog.M7DialogCallbackPool;
 import jp.co.galvavik.m777.dialog.M7DialogDeliveryPool;
 import jp.co.galvavik.m777.dialog.fragment.M7DefaultDialogFragment;
@@ -1036,7 +1037,7 @@ public class ResourceDownloadManager {
                 return newInstance(this);
             }
 
-            private static final int DIALOG_ID = 1100;
+            private static final int DIALOG_ID = M7DialogIDs.RESOUCE_DOWNLOAD;
         }
 
         @Override

@@ -2,6 +2,7 @@ package jp.co.galvavik.m777.dialog.fragment;
 
 import android.support.v4.app.Fragment;
 
+import jp.co.galvavik.m777.dialog.M7DialogIDs;
 import jp.co.galvavik.m777.util.M7HallAmuseInfo;
 
 /**
@@ -15,7 +16,7 @@ public class GoMyHouseOrShopDialogFragment extends M7DefaultDialogFragment {
      */
     @Override
     public int getDialogID() {
-        return 1080;
+        return M7DialogIDs.GO_MYHOUSE_OR_SHOP;
     }
 
     /**
@@ -26,7 +27,7 @@ public class GoMyHouseOrShopDialogFragment extends M7DefaultDialogFragment {
      */
     public static GoMyHouseOrShopDialogFragment newInstance(Fragment target) {
         GoMyHouseOrShopDialogFragment dialog = new GoMyHouseOrShopDialogFragment();
-        dialog.setTargetFragment(target, 1080);
+        dialog.setTargetFragment(target, M7DialogIDs.GO_MYHOUSE_OR_SHOP);
         dialog//
             .setTitle("休憩しました")//
             .setMessage("休憩時間は２０分です。\n２０分以内に戻ってこられませんと現在の席から離席扱いとなります。")//

@@ -2,6 +2,7 @@ package jp.co.galvavik.m777.dialog.fragment;
 
 import android.support.v4.app.Fragment;
 
+import jp.co.galvavik.m777.dialog.M7DialogIDs;
 import jp.co.galvavik.m777.util.M7HallAmuseInfo;
 
 /**
@@ -11,7 +12,7 @@ public class GoTownOrLogoutDialogFragment extends M7DefaultDialogFragment {
 
     @Override
     public int getDialogID() {
-        return 1081;
+        return M7DialogIDs.GO_TOWN_OR_LOGOUT;
     }
 
     /**
@@ -23,7 +24,7 @@ public class GoTownOrLogoutDialogFragment extends M7DefaultDialogFragment {
      */
     public static GoTownOrLogoutDialogFragment newInstance(Fragment target, String url) {
         GoTownOrLogoutDialogFragment dialog = new GoTownOrLogoutDialogFragment();
-        dialog.setTargetFragment(target, 1081);
+        dialog.setTargetFragment(target, M7DialogIDs.GO_TOWN_OR_LOGOUT);
         dialog//
             .setTitle("精算が完了しました")//
             .setPositiveButton("結果を見に行く")//

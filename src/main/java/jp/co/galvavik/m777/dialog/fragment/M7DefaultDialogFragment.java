@@ -29,6 +29,7 @@ import jp.co.galvavik.m777.M777Activity;
 import jp.co.galvavik.m777.R;
 import jp.co.galvavik.m777.dialog.M7DialogCallback;
 import jp.co.galvavik.m777.dialog.M7DialogCallbackPool;
+import jp.co.galvavik.m777.dialog.M7DialogIDs;
 import jp.co.galvavik.m777.util.M777Utility;
 import jp.co.galvavik.m777.util.M7Log;
 
@@ -122,7 +123,7 @@ public class M7DefaultDialogFragment extends DialogFragment {
     public int getDialogID() {
         // This is the default callback key when no DIALOG_CALLBACK_KEY is set. The base
         // newInstance factories also pass 1000 as the request code, so the two match.
-        return 1000;
+        return M7DialogIDs.DEFAULT;
     }
 
     /**
@@ -359,7 +360,7 @@ public class M7DefaultDialogFragment extends DialogFragment {
     public static M7DefaultDialogFragment newInstance() {
         // There is no target fragment here, so button presses are delivered only through a
         // registered callback.
-        return newInstance(null, 1000);
+        return newInstance(null, M7DialogIDs.DEFAULT);
     }
 
     /**
@@ -369,7 +370,7 @@ public class M7DefaultDialogFragment extends DialogFragment {
      * @return instance
      */
     public static M7DefaultDialogFragment newInstance(Fragment targetFragment) {
-        return newInstance(targetFragment, 1000);
+        return newInstance(targetFragment, M7DialogIDs.DEFAULT);
     }
 
     /**

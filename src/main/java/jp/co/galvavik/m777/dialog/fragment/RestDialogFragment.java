@@ -3,6 +3,8 @@ package jp.co.galvavik.m777.dialog.fragment;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 
+import jp.co.galvavik.m777.dialog.M7DialogIDs;
+
 public class RestDialogFragment extends M7DefaultDialogFragment {
 
     private DialogInterface.OnCancelListener mCancelListener;
@@ -10,14 +12,14 @@ public class RestDialogFragment extends M7DefaultDialogFragment {
     @Override
     public int getDialogID() {
         // Returns the same value as the request code passed to setTargetFragment.
-        return 1070;
+        return M7DialogIDs.REST;
     }
 
     public static RestDialogFragment newInstance(Fragment fragment) {
         RestDialogFragment dialog = new RestDialogFragment();
 
         // Unlike the other factories, the target is set without a null check.
-        dialog.setTargetFragment(fragment, 1070);
+        dialog.setTargetFragment(fragment, M7DialogIDs.REST);
         dialog.setTitle("休憩しますか？");
         dialog.setMessage("休憩時間は２０分です。\n２０分を超えると遊技台から離れます。");
         dialog.setPositiveButton("はい");

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import jp.co.galvavik.m777.R;
+import jp.co.galvavik.m777.dialog.M7DialogIDs;
 
 import net.m777.town.SegView;
 
@@ -14,7 +15,7 @@ import net.m777.town.SegView;
 public class ShortMobadollarDialogFragment extends M7DefaultDialogFragment {
     @Override
     public int getDialogID() {
-        return 1041;
+        return M7DialogIDs.SHORT_MOBADOLLAR;
     }
 
     /**
@@ -25,7 +26,7 @@ public class ShortMobadollarDialogFragment extends M7DefaultDialogFragment {
      */
     public static ShortMobadollarDialogFragment newInstance(Fragment fragment, int mobadollar) {
         ShortMobadollarDialogFragment dialog = new ShortMobadollarDialogFragment();
-        dialog.setTargetFragment(fragment, 1041);
+        dialog.setTargetFragment(fragment, M7DialogIDs.SHORT_MOBADOLLAR);
         dialog.setTitle("モバドル不足")
                 .setMessage("      モバドル不足で交換できません      ")
                 .setContentID(R.layout.m7_dollar_in_dialog)

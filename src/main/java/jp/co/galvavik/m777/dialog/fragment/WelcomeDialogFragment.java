@@ -2,6 +2,8 @@ package jp.co.galvavik.m777.dialog.fragment;
 
 import android.support.v4.app.Fragment;
 
+import jp.co.galvavik.m777.dialog.M7DialogIDs;
+
 /**
  * ウェルカムメッセージダイアログフラグメント。
  */
@@ -10,7 +12,7 @@ public class WelcomeDialogFragment extends M7DefaultDialogFragment {
     @Override
     public int getDialogID() {
         // Returns the same value as the request code passed to setTargetFragment.
-        return 1010;
+        return M7DialogIDs.WELCOME;
     }
 
     /**
@@ -24,7 +26,7 @@ public class WelcomeDialogFragment extends M7DefaultDialogFragment {
         WelcomeDialogFragment dialog = new WelcomeDialogFragment();
         // A null fragment leaves the dialog without a target.
         if (fragment != null) {
-            dialog.setTargetFragment(fragment, 1010);
+            dialog.setTargetFragment(fragment, M7DialogIDs.WELCOME);
         }
         dialog.setTitle(title)
                 .setMessage(message)
