@@ -218,7 +218,7 @@ public class HostSelectorFragment extends Fragment {
                         public void run(){
                             Iterator<View> it = secret.iterator();
                             while (it.hasNext()) {
-                                View view = (View) it.next();
+                                View view = it.next();
                                 view.setVisibility(View.VISIBLE);
                             }
                         }
@@ -601,7 +601,7 @@ public class HostSelectorFragment extends Fragment {
         View v;
         Iterator<View> it = entries.iterator();
         while (it.hasNext()) {
-            v = (View) it.next();
+            v = it.next();
             if(v.hashCode() != view.hashCode()) {
                 v.setBackgroundColor(DEFAULT_COLOR);
             }
@@ -618,7 +618,7 @@ public class HostSelectorFragment extends Fragment {
         EditText et;
         Iterator<EditText> it = edittexts.iterator();
         while (it.hasNext()) {
-            et = (EditText) it.next();
+            et = it.next();
             et.setFocusable(false);
             et.setFocusableInTouchMode(false);
             et.clearFocus();

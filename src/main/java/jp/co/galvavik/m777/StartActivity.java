@@ -355,8 +355,8 @@ public abstract class StartActivity extends M777Activity {
 
 				case KeyEvent.KEYCODE_BACK:
 					// LatestDebugの場合、アプリ再起動時にHostSelectorFragmentを表示状態にする
-					boolean isKilled = HostSelectorFragment.isCommitted(getApplicationContext(), false);
-					if ( isKilled ) {
+					boolean isCommitted = HostSelectorFragment.isCommitted(getApplicationContext(), false);
+					if ( isCommitted ) {
 						HostSelectorFragment.resetCommitted(getApplicationContext());
 					}
 				default:

@@ -60,8 +60,8 @@ public class ErrorDialogHandler implements IErrorNetworkHandler {
                 FragmentManager manager = ((M777Activity)mContext).getSupportFragmentManager();
                 // The tag lookup stops a second error that arrives while a dialog is showing from
                 // stacking another one. The later error still overwrites mErrorInfo.
-                Fragment hostSelectorFg = manager.findFragmentByTag("error_dialog");
-                if (hostSelectorFg == null) {
+                Fragment shownErrorDialog = manager.findFragmentByTag("error_dialog");
+                if (shownErrorDialog == null) {
                     ErrorDialogFragment f = ErrorDialogFragment.newInstance(ErrorDialogHandler.this);
                     f.show(manager, "error_dialog");
                 }

@@ -432,9 +432,9 @@ public class M7HttpClient {
             if (e instanceof SSLException) {
                 try {
                     M7Log.d( getClass().getSimpleName(), "Checking DNS hosts ... " );
-                    List<InetAddress> waiters = Dns.SYSTEM.lookup( call.request().url().host() );
-                    M7Log.d( getClass().getSimpleName(), "Number of Entries: " + waiters.size() );
-                    for (InetAddress inetAddress : waiters) {
+                    List<InetAddress> addresses = Dns.SYSTEM.lookup( call.request().url().host() );
+                    M7Log.d( getClass().getSimpleName(), "Number of Entries: " + addresses.size() );
+                    for (InetAddress inetAddress : addresses) {
                         M7Log.d( getClass().getSimpleName(), inetAddress.toString() );
                     }
                     M7Log.d( getClass().getSimpleName(), "End of Checking DNS hosts" );

@@ -197,8 +197,8 @@ public class OptionActivity extends Activity {
 
             // 可能なカードタイプが変わった場合は、リストを更新
             if(!intentEntries.equals(prefEntries)){
-                bonusSkipPref.setEntries((String[])(intentEntries.toArray(new String[0])));
-                bonusSkipPref.setEntryValues((String[])(intentEntries.toArray(new String[0])));
+                bonusSkipPref.setEntries(intentEntries.toArray(new String[0]));
+                bonusSkipPref.setEntryValues(intentEntries.toArray(new String[0]));
                 final String defaultCardName = intent.getStringExtra(INTENT_NAME_DEFAULT_BONUSCUT_TYPE);
                 bonusSkipPref.setDefaultValue(defaultCardName);
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);

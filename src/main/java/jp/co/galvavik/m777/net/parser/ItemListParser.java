@@ -20,7 +20,7 @@ public class ItemListParser {
         }
 
         // 1アイテムあたり11要素
-        List<List<String>> itemData = Lists.partition(removeTopElement(itemParams, 2), 11);
+        List<List<String>> itemData = Lists.partition(removeTopElement(itemParams, 2), Item.ITEM_MAX_ELEM);
 
         for (List<String> items : itemData) {
             Item item = new Item(items);

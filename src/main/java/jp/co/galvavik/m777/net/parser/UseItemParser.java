@@ -15,11 +15,11 @@ public class UseItemParser {
         UseItemDto dto = new UseItemDto();
 
         dto.setServerTime(M777Utility.changeStrToDateLong(response.get(SERVER_TIME)));
-        if (response.size() > 2) {
+        if (response.size() > CHEAT_PARAMETER) {
             dto.setCheatParameter(response.get((CHEAT_PARAMETER)));
         }
 
-        if (response.size() > 3){
+        if (response.size() > FUNC_ID){
             dto.setFuncId(Parser.parseInt(response.get(FUNC_ID).split(":")[1], 0));
         }
 
