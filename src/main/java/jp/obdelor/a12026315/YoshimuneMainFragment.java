@@ -30,42 +30,50 @@ public class YoshimuneMainFragment extends MainFragment {
     public static timer timer_2;
     public static Graphics g;
     public static Toast toast;
+
+    /**
+     * Ends the native side, then stops, joins and drops the render and timer threads that the
+     * static fields still hold. Returns true when one of them was torn down.
+     */
+    private static boolean endThreads() throws InterruptedException
+    {
+        boolean threadalive = false;
+        // End the native side first, then clear the flag so the run loop exits, then join so
+        // two render threads never run at once.
+        if(can != null)
+        {
+        	 M7Log.d("canvasが生き残っていたので削除");
+            can.JNI_App_End();
+            can.mRunnable = false;
+            can.thread.join();
+            can = null;
+            threadalive = true;
+        }
+        
+        if(timer_2 != null)
+        {
+        	M7Log.d("timerが生き残っていたので削除");
+            // The timer loop sleeps 1 ms per pass, so the join returns soon after the flag is
+            // cleared.
+            timer_2.mRunnable = false;
+            timer_2.thread.join();
+            timer_2 = null;
+            threadalive = true;
+        }
+        return threadalive;
+    }
+
 	@Override
     public void onActivityCreated(Bundle arg0) {
 		 M7Log.d("Fragment#onActivityCreated()");
         super.onActivityCreated(arg0);
        M7Log.d("スレッドが生き残っている可能性があるのでチェック開始");
         // スレッド生死チェック
-        boolean threadalive = false;
- 
         try 
         {
-            // End the native side first, then clear the flag so the run loop exits, then join so
-            // two render threads never run at once.
-            if(can != null)
-            {
-            	 M7Log.d("canvasが生き残っていたので削除");
-                can.JNI_App_End();
-                can.mRunnable = false;
-                can.thread.join();
-                can = null;
-                threadalive = true;
-            }
-            
-            if(timer_2 != null)
-            {
-            	M7Log.d("timerが生き残っていたので削除");
-                // The timer loop sleeps 1 ms per pass, so the join returns soon after the flag is
-                // cleared.
-                timer_2.mRunnable = false;
-                timer_2.thread.join();
-                timer_2 = null;
-                threadalive = true;
-            }
-            
             // Drop the old renderer only when something was torn down, so the old canvas can be
             // collected before a new one is built.
-            if(threadalive)
+            if(endThreads())
             {
                 g = null;  
                 System.gc();
@@ -260,18 +268,12 @@ public class YoshimuneMainFragment extends MainFragment {
     	 // context can be collected.
     	 try
     	 {
-    	     can.JNI_App_End();
-    	     can.mRunnable = false;
-    	     can.thread.join();
-    	     timer_2.mRunnable = false;
-    	     timer_2.thread.join();
+    	     endThreads();
     	 }
     	 catch(InterruptedException e)
     	 {
     	     e.printStackTrace();
     	 }
-    	 can = null;
-    	 timer_2 = null;
     	 g = null;
      }
      @Override
