@@ -35,9 +35,9 @@ import java.util.zip.CheckedInputStream;
 
 import jp.co.galvavik.m777.R;
 import jp.co.galvavik.m777.dialog.M7DialogCallback;
-import jp.co.galvavik.m777.dialog.M7DialogIDs;
 import jp.co.galvavik.m777.dialog.M7DialogCallbackPool;
 import jp.co.galvavik.m777.dialog.M7DialogDeliveryPool;
+import jp.co.galvavik.m777.dialog.M7DialogIDs;
 import jp.co.galvavik.m777.dialog.fragment.M7DefaultDialogFragment;
 import jp.co.galvavik.m777.util.M777Utility;
 import jp.co.galvavik.m777.util.M7Log;
@@ -538,7 +538,7 @@ public class ResourceDownloadManager {
             M7Log.d("url: " + url);
 
             // The bytes already on disk decide the resume point: the request asks for the rest
-            // with a Range header, and the file is opened in append mode below.
+            // with a Range header, and a 206 answer is appended to the file below.
             final long storedSize = fileToSave.length();
 
             // A file already at or past the expected size is not requested again. The CRC check
@@ -640,8 +640,8 @@ public class ResourceDownloadManager {
             try {
                 BufferedInputStream in = new BufferedInputStream(inputStream, 1024);
                 try {
-                    // Append mode, together with the Range start, keeps the earlier bytes and adds
-                    // only the rest.
+                    // On a 206 answer, append mode, together with the Range start, keeps the earlier
+                    // bytes and adds only the rest; any other answer rewrites the file.
                     FileOutputStream fileOutputStream = new FileOutputStream(fileToSave, append);
                     try {
                         BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream, 1024);
