@@ -148,6 +148,7 @@ public class ItemManager {
 
         mHandler = h;
         mItemEffect = itemEffect;
+        mLastServerTime = time;
 
         // Web系アイテムの種別IDから増倍率を決める
         int webRateId = 0;
@@ -279,8 +280,7 @@ public class ItemManager {
      */
     public void updateItems(long time) {
         // finishBonusUpItem and finishUsing pass 0 after setting a limit of 0, so the item expires
-        // against the last server time. While mLastServerTime is still 0, the test 0 < 0 is false
-        // and nothing expires.
+        // against the last server time (the one given to init until a regular answer brings one).
         if (time == 0L) {
             time = mLastServerTime;
         }

@@ -98,6 +98,15 @@ public class ItemRulesTest {
 	}
 
 	@Test
+	public void itemEndedBeforeAnyRegularAnswerIsNoLongerInUse() {
+		ItemManager manager = manager(item(1, 1000, 3, -1, 0));
+		manager.useItem(1, LATER);
+		// the server has confirmed the end; no regular answer has brought a server time since init
+		manager.finishUsing(1);
+		assertFalse(manager.findItem(1).isUsing());
+	}
+
+	@Test
 	public void listHoldsItemsOwnedOrInUse() {
 		ItemManager manager = manager(item(1, 1000, 0, -1, 3), item(2, 100, 1, -1, 0));
 		assertEquals(1, manager.getMyItemList().size());
