@@ -46,9 +46,9 @@ public class SeatInfoParser {
                 dto.setAppId(jsonArray.getInt(APP_ID));
                 dto.setAppName(jsonArray.getString(APP_NAME));
                 dto.setPackageName(jsonArray.getString(PACKAGE_NAME));
-                // Index 11 is not read. The fields below go up to index 16; if any is missing, the
-                // catch sets result code -1.
-                if (jsonArray.length() >= 12) {
+                // Index 11 is not read. The fields below go up to index 16 and are read only when
+                // all of them are present.
+                if (jsonArray.length() > EXCHANGE_RATE_FLOAT) {
                 	dto.setBusinessHours(jsonArray.getString(BUSINESS_HOURS));
                 	dto.setRate_string(jsonArray.getString(RATE_STRING));
                 	dto.setExchange_string(jsonArray.getString(EXCHANGE_RATE_STRING));
