@@ -129,8 +129,13 @@ public class ItemShopActivity extends M777Activity {
 		Account.getBalance(new Account.OnGetBalanceComplete() {
 			@Override
 			public void onSuccess(final int balance) {
-				final TextView mobacoin_seg = (TextView) findViewById(R.id.mobacoin_seg);
-				mobacoin_seg.setText(balance + "");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						final TextView mobacoin_seg = (TextView) findViewById(R.id.mobacoin_seg);
+						mobacoin_seg.setText(balance + "");
+					}
+				});
 			}
 
 			@Override
